@@ -1,0 +1,274 @@
+package com.almevio.app.Adapter;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almevio.app.Application.MintRoomApplication;
+import com.almevio.app.BuildConfig;
+import com.almevio.app.Fragments.CategoryDetailsFragment;
+import com.almevio.app.R;
+import com.almevio.app.Utils.SharedPrefrences;
+import com.almevio.app.Utils.Utils;
+import com.almevio.app.Views.HomeActivity;
+import com.almevio.app.language.LocaleManager;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import takeaway.com.coreframework.Models.BaseResponse;
+import takeaway.com.coreframework.Models.JsonDataParser;
+import takeaway.com.coreframework.Utils.Utility;
+import takeaway.com.serviceframework.models.MenuCategory;
+import takeaway.com.serviceframework.servicehandler.TakeAWayServerRequest;
+import takeaway.com.takeawaydomainframework.dao.MenuCategoryListItemsVO;
+import takeaway.com.takeawaydomainframework.dao.MenuCategoryListVO;
+
+/**
+ * Category grid with section headers. Unlike the sub-category flow, a click here requests the
+ * category's items from the server and opens the details screen when they arrive.
+ */
+public class MenuCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements MenuCategory.IMenuCategoryItemListModel {
+
+    /**
+     * Any two distinct ints work here; they only have to match between getItemViewType and
+     * onCreateViewHolder.
+     */
+    public static final int TYPE_HEADER = 6;
+    public static final int TYPE_ITEM = 8;
+    private Activity context;
+    private List<Object> menuCategoryListVOs;
+    private MenuCategoryListVO clickedMenuCategoryListVO;
+
+    public MenuCategoryListAdapter(Activity context, List<Object> menuCategoryListVOs) {
+        this.context = context;
+        this.menuCategoryListVOs = menuCategoryListVOs;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The type comes from the entry's class alone, so every non-String entry must be a
+        // MenuCategoryListVO or binding throws a ClassCastException.
+        if (menuCategoryListVOs.get(position) instanceof String)
+            return TYPE_HEADER;
+        else
+            return TYPE_ITEM;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_HEADER) {
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.row_menu_list_header, parent, false);
+            return new HeaderHolder(view);
+        } else {
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.row_menu_list_grid, parent, false);
+            return new ItemHolder(view);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Each holder type takes only its own entry kind, so the casts below match what
+        // getItemViewType chose for this position.
+        if (holder instanceof ItemHolder) {
+            ((ItemHolder) holder).setMenuCategoryListVO((MenuCategoryListVO) menuCategoryListVOs.get(position));
+        }
+        if (holder instanceof HeaderHolder) {
+            ((HeaderHolder) holder).setTitle((String) menuCategoryListVOs.get(position));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return menuCategoryListVOs.size();
+    }
+
+    /**
+     * Sends the request with this adapter as the listener, so the reply is handled in
+     * onMenuCategoryItemListListener.
+     */
+    void getMenuCategoryList(int branchID, int categoryID) {
+        try {
+            TakeAWayServerRequest mTakeAWayServerRequest = new TakeAWayServerRequest();
+            JSONObject bodyJsonObject = new JSONObject();
+            bodyJsonObject.put("branch_id", branchID);
+            bodyJsonObject.put("category_id", categoryID);
+            // Only "it" is passed through. Every other app language, such as "en" or "fr",
+            // requests German.
+            String lang = "de";
+            if (new LocaleManager(context).getLanguage().equals("it"))
+                lang = "it";
+            mTakeAWayServerRequest.getMenuCategoryItemsList(bodyJsonObject, this, context, "https://backend.example/manage/api/", Utils.TOKENKEY, Utils.TOKENIV, SharedPrefrences.getAuthToken(), lang);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public class HeaderHolder extends RecyclerView.ViewHolder {
+
+        private TextView textTitle;
+
+        public HeaderHolder(View itemView) {
+            super(itemView);
+            textTitle = (TextView) itemView.findViewById(R.id.txtMenuCategoryHeading);
+        }
+
+        public void setTitle(String title) {
+
+            // Null or empty titles are set to "" so a recycled header does not keep its previous
+            // text.
+            if (!TextUtils.isEmpty(title)) {
+                textTitle.setText(title);
+            } else {
+                textTitle.setText("");
+            }
+        }
+    }
+
+    public class ItemHolder extends RecyclerView.ViewHolder {
+
+        private TextView textTitle;
+        private ImageView imageView;
+        private ConstraintLayout layout;
+        private MenuCategoryListVO menuCategoryListVO;
+
+        public ItemHolder(View itemView) {
+            super(itemView);
+            textTitle = (TextView) itemView.findViewById(R.id.txtMenuCategoryHeading);
+            imageView = (ImageView) itemView.findViewById(R.id.image);
+            layout = itemView.findViewById(R.id.constO);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Must be stored before the request, because the reply handler reads this
+                    // field to build the details screen.
+                    clickedMenuCategoryListVO = (MenuCategoryListVO) menuCategoryListVOs.get(getAdapterPosition());
+                    int branchID = ((MintRoomApplication) context.getApplicationContext()).getBranchId();
+                    int categoryID = clickedMenuCategoryListVO.getId();
+                    getMenuCategoryList(branchID, categoryID);
+                }
+            });
+        }
+
+        public void setMenuCategoryListVO(MenuCategoryListVO menuCategoryListVO) {
+            this.menuCategoryListVO = menuCategoryListVO;
+            // The flavour named in the case label gets setTitle's third argument as true, which
+            // clears the title background. Every other build keeps it.
+            switch (BuildConfig.Client) {
+                case "wollmann":
+                    setTitle(this.menuCategoryListVO.getName(), this.menuCategoryListVO.getTextColor(), true);
+                    break;
+                default:
+                    setTitle(this.menuCategoryListVO.getName(), this.menuCategoryListVO.getTextColor(), false);
+                    break;
+            }
+            setImage(this.menuCategoryListVO.getImageUrl());
+        }
+
+        private void setImage(String imageUrl) {
+
+            // Both branches set the visibility and the title bias, because recycled cells keep the
+            // last values they were given.
+            if (URLUtil.isValidUrl(imageUrl)) {
+                imageView.setVisibility(View.VISIBLE);
+                Picasso.with(itemView.getContext())
+                        .load(imageUrl)
+                        .placeholder(R.drawable.placeholder)
+                        .error(R.drawable.placeholder)
+                        .into(imageView);
+                ConstraintSet constraintSet = new ConstraintSet();
+                constraintSet.clone(layout);
+                // A bias of 0.0 keeps the title at the top, clear of the image. 0.5 centres it
+                // when there is no image.
+                constraintSet.setVerticalBias(R.id.txtMenuCategoryHeading, 0.0f);
+                constraintSet.applyTo((ConstraintLayout) itemView.findViewById(R.id.constO));
+            } else {
+                // INVISIBLE keeps the image's space so every cell has the same size.
+                imageView.setVisibility(View.INVISIBLE);
+                ConstraintSet constraintSet = new ConstraintSet();
+                constraintSet.clone(layout);
+                constraintSet.setVerticalBias(R.id.txtMenuCategoryHeading, 0.5f);
+                constraintSet.applyTo((ConstraintLayout) itemView.findViewById(R.id.constO));
+            }
+
+        }
+
+        private void setTitle(String title, String textColor, Boolean showBackground) {
+            if (showBackground) {
+                textTitle.setBackground(null);
+            }
+            if (!TextUtils.isEmpty(title)) {
+                textTitle.setText(title);
+            } else {
+                textTitle.setText("");
+            }
+            // Unreadable, null or empty colour strings fall back to black. Color.parseColor throws
+            // on formats it does not know, which the catch handles.
+            if (textColor != null && !TextUtils.isEmpty(textColor)) {
+                try {
+                    textTitle.setTextColor(Color.parseColor(textColor));
+                } catch (Exception e) {
+                    textTitle.setTextColor(Color.parseColor("#000000"));
+                    e.printStackTrace();
+                }
+            } else {
+                textTitle.setTextColor(Color.parseColor("#000000"));
+            }
+
+        }
+
+    }
+
+    /**
+     * Status 1 with a non-empty list opens the details screen for the last clicked category. Any
+     * other result shows the server message.
+     */
+    @Override
+    public void onMenuCategoryItemListListener(String mBaseResponse) {
+        try {
+
+            Utility.showLog("MenuCategoryList Item:", "" + mBaseResponse, true);
+            BaseResponse<ArrayList<MenuCategoryListItemsVO>> response = (BaseResponse<ArrayList<MenuCategoryListItemsVO>>) JsonDataParser.getInternalParser(mBaseResponse,
+                    new TypeToken<BaseResponse<ArrayList<MenuCategoryListItemsVO>>>() {
+                    }.getType());
+
+            if (response.getStatus() == 1) {
+                if (response.getData() != null && response.getData().size() > 0) {
+                    CategoryDetailsFragment categoryDetailsFragment = new CategoryDetailsFragment();
+                    categoryDetailsFragment.setArgumentUI(context, clickedMenuCategoryListVO, false, response.getData());
+                    ((HomeActivity) context).navigateToCategoryDetailsFragment(categoryDetailsFragment);
+
+                } else {
+                    Utility.showSnackbar(context.findViewById(android.R.id.content), "" + response.getMessage());
+                }
+            } else {
+                Utility.showSnackbar(context.findViewById(android.R.id.content), "" + response.getMessage());
+            }
+
+        } catch (Exception e) {
+            // Reached when the typed parse or the navigation throws. The response is parsed again
+            // only to read its message, and this parse is not guarded.
+            BaseResponse<ArrayList> baseResponse = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
+            }.getType());
+            Utility.showSnackbar(context.findViewById(android.R.id.content), "" + baseResponse.getMessage());
+            e.printStackTrace();
+        }
+    }
+}
