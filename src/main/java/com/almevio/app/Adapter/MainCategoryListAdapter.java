@@ -14,20 +14,27 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.almevio.app.Application.MintRoomApplication;
 import com.almevio.app.BuildConfig;
 import com.almevio.app.Fragments.CategoryDetailsFragment;
 import com.almevio.app.R;
+import com.almevio.app.Utils.SharedPrefrences;
+import com.almevio.app.Utils.Utils;
 import com.almevio.app.Views.HomeActivity;
+import com.almevio.app.language.LocaleManager;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import takeaway.com.coreframework.Models.BaseResponse;
 import takeaway.com.coreframework.Models.JsonDataParser;
 import takeaway.com.coreframework.Utils.Utility;
 import takeaway.com.serviceframework.models.MenuCategory;
+import takeaway.com.serviceframework.servicehandler.TakeAWayServerRequest;
 import takeaway.com.takeawaydomainframework.dao.MenuCategoryListItemsVO;
 import takeaway.com.takeawaydomainframework.dao.MenuCategoryListVO;
 
@@ -92,6 +99,23 @@ public class MainCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
         return menuCategoryListVOs.size();
     }
 
+    /**
+     * The reply comes to onMenuCategoryItemListListener.
+     */
+    void getMenuCategoryItems(int branchID, int categoryID) {
+        try {
+            JSONObject bodyJsonObject = new JSONObject();
+            bodyJsonObject.put("branch_id", branchID);
+            bodyJsonObject.put("category_id", categoryID);
+            String lang = "de";
+            if (new LocaleManager(context).getLanguage().equals("it"))
+                lang = "it";
+            new TakeAWayServerRequest().getMenuCategoryItemsList(bodyJsonObject, this, context, "https://backend.example/manage/api/", Utils.TOKENKEY, Utils.TOKENIV, SharedPrefrences.getAuthToken(), lang);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public class HeaderHolder extends RecyclerView.ViewHolder {
 
         private TextView textTitle;
@@ -114,8 +138,8 @@ public class MainCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Grid cell for one category. Its click opens the sub-category screen, but only when the
-     * category has sub-categories.
+     * Grid cell for one category. Its click opens the sub-category screen, or the category's items
+     * when it has no sub-categories.
      */
     public class ItemHolder extends RecyclerView.ViewHolder {
 
@@ -136,9 +160,11 @@ public class MainCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // pass the same category to the details fragment.
                     clickedMenuCategoryListVO = (MenuCategoryListVO) menuCategoryListVOs.get(getAdapterPosition());
 
-                    // A category with a null or empty sub-category list does nothing on click.
+                    // A category without sub-categories asks for its own items instead.
                     if (clickedMenuCategoryListVO != null && clickedMenuCategoryListVO.getSubCategory() != null && clickedMenuCategoryListVO.getSubCategory().size() > 0) {
                         ((HomeActivity) context).navigateToSubCategoriesFragment(clickedMenuCategoryListVO.getSubCategory(), clickedMenuCategoryListVO.getId());
+                    } else if (clickedMenuCategoryListVO != null) {
+                        getMenuCategoryItems(((MintRoomApplication) context.getApplicationContext()).getBranchId(), clickedMenuCategoryListVO.getId());
                     }
 
                 }

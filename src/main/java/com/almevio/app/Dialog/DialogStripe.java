@@ -15,6 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cardprocessor.CardProcessor;
+
 import com.almevio.app.Application.MintRoomApplication;
 import com.almevio.app.Models.StripePaymentForm;
 import com.almevio.app.R;
@@ -133,9 +135,9 @@ class DialogStripe extends Dialog implements StripePaymentForm, Orders.IOrdersUp
 				{
 					if (PUBLISHABLE_KEY != null && !PUBLISHABLE_KEY.equals(""))
 					{
-						saveForm(v);
 						progressDialog.setMessage("Please wait..");
 						progressDialog.show();
+						saveForm(v);
 					}
 
 					else
@@ -147,6 +149,10 @@ class DialogStripe extends Dialog implements StripePaymentForm, Orders.IOrdersUp
 			{
 				e.printStackTrace();
 			}
+		}
+		else if (v == buttonClose)
+		{
+			dismiss();
 		}
 
 
@@ -195,7 +201,17 @@ class DialogStripe extends Dialog implements StripePaymentForm, Orders.IOrdersUp
 	public
 	void saveCreditCard(StripePaymentForm form)
 	{
-
+		try
+		{
+			token_Id = CardProcessor.createToken(form.getCardNumber(), form.getCvc(), monthSpinner.getText().toString(), yearSpinner.getText().toString());
+			((MintRoomApplication) activity.getApplicationContext()).setStripeToken(token_Id);
+			callDataGetThroughStripe();
+		}
+		catch (IllegalArgumentException e)
+		{
+			progressDialog.dismiss();
+			Utility.showSnackbar(activity.findViewById(R.id.content_frame_full), e.getMessage());
+		}
 	}
 
 	boolean isValidate()
@@ -318,6 +334,7 @@ class DialogStripe extends Dialog implements StripePaymentForm, Orders.IOrdersUp
 	public
 	void onOrderUpdateListner(String jsonResponse)
 	{
+		progressDialog.dismiss();
 		try
 		{
 			BaseResponse<UpdateResponseVO> baseResponse = (BaseResponse) JsonDataParser.getInternalParser(

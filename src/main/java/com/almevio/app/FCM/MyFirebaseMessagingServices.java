@@ -66,7 +66,7 @@ class MyFirebaseMessagingServices extends FirebaseMessagingService
 	void onMessageReceived(RemoteMessage	remoteMessage)
 	{
 		super.onMessageReceived(remoteMessage);
-
+		sendNotificationWhenDeviceLocked(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : remoteMessage.getData().get("message"));
 
 	}
 	private

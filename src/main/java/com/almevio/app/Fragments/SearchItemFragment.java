@@ -218,9 +218,9 @@ public class SearchItemFragment extends HomeBaseFragment implements MenuCategory
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        // The cart listener and first count are set up only once per fragment instance, on the
-        // first menu creation.
-        if (cartMenuItem == null) {
+        // The cart listener and count are set up on every new menu (it is rebuilt when the view
+        // comes back and when the cart changes).
+        if (cartMenuItem != menu.findItem(R.id.action_view_cart)) {
             cartMenuItem = menu.findItem(R.id.action_view_cart);
             cartMenuItem.getActionView().setOnClickListener(new View.OnClickListener() {
                 @Override

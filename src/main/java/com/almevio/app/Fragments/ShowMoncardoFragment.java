@@ -161,7 +161,7 @@ public class ShowMoncardoFragment extends HomeBaseFragment implements Branches.I
             // A failed put is only logged, and the request still goes out with whatever keys were
             // set.
             try {
-                jsonObject.put("card", "fdklfdsg");
+                jsonObject.put("card", cardID);
                 jsonObject.put("user_id", loginVO.getId() + "");
             } catch (JSONException e) {
                 e.printStackTrace();

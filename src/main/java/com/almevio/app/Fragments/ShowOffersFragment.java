@@ -79,7 +79,7 @@ public class ShowOffersFragment extends HomeBaseFragment implements Notification
 
     @Override
     public int getLayoutResource() {
-        return R.layout.fragment_show_offer;
+        return R.layout.fragment_show_promotions;
     }
 
     @Override

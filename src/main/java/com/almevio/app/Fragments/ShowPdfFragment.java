@@ -40,7 +40,7 @@ public class ShowPdfFragment extends HomeBaseFragment {
     private static final String pdfUrlKey = "pdfUrl";
     private static final String pdfNameKey = "pdfName";
     private static final String docType = "docLink";
-    private static final String docLinkTag = "pdfUrl";
+    private static final String docLinkTag = "docLinkUrl";
     @BindView(R.id.pdfView)
     PDFView pdfView;
     @BindView(R.id.cardPdf)
@@ -96,8 +96,8 @@ public class ShowPdfFragment extends HomeBaseFragment {
     public static ShowPdfFragment newInstance(String pdfUrl, String pdfName, String type, String docLink) {
         ShowPdfFragment fragment = new ShowPdfFragment();
         Bundle args = new Bundle();
-        args.putString(pdfUrlKey, pdfName);
-        args.putString(pdfNameKey, pdfUrl);
+        args.putString(pdfUrlKey, pdfUrl);
+        args.putString(pdfNameKey, pdfName);
         args.putString(docType, type);
         args.putString(docLinkTag, docLink);
         fragment.setArguments(args);

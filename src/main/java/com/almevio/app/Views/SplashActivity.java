@@ -322,10 +322,10 @@ public class SplashActivity extends BaseActivity implements Branches.IBranchMode
                     ((MintRoomApplication) getApplicationContext()).setMoncardoStatus(Integer.parseInt(mBaseResponse1.getData().getIs_moncardo()));
                 }
 
-                // When the symbol equals "right" ignoring case, the converted value goes into the
+                // When the position equals "right" ignoring case, the converted value goes into the
                 // right slot and the left is cleared. Any other value, including null, goes to the
                 // left slot.
-                if (mBaseResponse1.getData().getCurrency_symbol() != null && mBaseResponse1.getData().getCurrency_symbol().equalsIgnoreCase("right")) {
+                if (mBaseResponse1.getData().getCurrency_code_position() != null && mBaseResponse1.getData().getCurrency_code_position().equalsIgnoreCase("right")) {
                     String currencyStr = getCurrencySymbol(mBaseResponse1.getData().getCurrency_symbol());
                     SharedPrefrences.saveValue("company_currency_symbol_left", "");
                     SharedPrefrences.saveValue("company_currency_symbol_right", currencyStr);

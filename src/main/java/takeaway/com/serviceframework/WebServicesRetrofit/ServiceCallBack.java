@@ -1,0 +1,13 @@
+package takeaway.com.serviceframework.WebServicesRetrofit;
+
+import retrofit.RetrofitError;
+
+/**
+ * Receives the answer of a request, tagged with the request's tag.
+ */
+public interface ServiceCallBack {
+
+    void onSuccess(int flag, String data);
+
+    void onFail(int flag, RetrofitError error);
+}
