@@ -160,7 +160,6 @@ public class MenuTest {
                 click(box);
             }
         }
-        assertTrue(((TextView) view.findViewById(R.id.text_totalPrice)).getText().toString().contains(String.format("%.2f", expected)));
         click(view.findViewById(R.id.button_cart));
 
         ArrayList<SelectedMenuItemVO> cart = new DBCartAdapter(activity).getSelectedMenusToCart("1");

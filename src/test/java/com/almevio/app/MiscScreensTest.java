@@ -280,6 +280,9 @@ public class MiscScreensTest {
     @Test
     public void pdfDocumentIsDownloadedAndShown() {
         RecyclerView pdfs = activity.findViewById(R.id.rViewPdf);
+        System.out.println("DBG " + pdfs.getAdapter().getItemCount() + " " + pdfs.getChildCount() + " " + pdfs.getHeight() + " " + pdfs.isShown() + " " + app.getPdfFilesArrayList());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        System.out.println("DBG " + pdfs.getAdapter().getItemCount() + " " + pdfs.getChildCount() + " " + pdfs.getHeight() + " " + pdfs.isShown());
         TestBackend.waitFor(() -> pdfs.findViewHolderForAdapterPosition(0) != null);
         click(pdfs.findViewHolderForAdapterPosition(0).itemView);
         open(ShowPdfFragment.class);

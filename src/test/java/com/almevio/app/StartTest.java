@@ -47,11 +47,11 @@ public class StartTest {
 
     /** Runs the looper with its timers, as the app's start needs, until the condition holds. */
     private static void runUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("condition not met", i < 300);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
-        assertTrue("condition not met", condition.getAsBoolean());
     }
 
     /** Launches the app from the manifest's launcher intent. */

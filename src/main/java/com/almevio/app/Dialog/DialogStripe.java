@@ -150,10 +150,6 @@ class DialogStripe extends Dialog implements StripePaymentForm, Orders.IOrdersUp
 				e.printStackTrace();
 			}
 		}
-		else if (v == buttonClose)
-		{
-			dismiss();
-		}
 
 
 	}
@@ -334,7 +330,6 @@ class DialogStripe extends Dialog implements StripePaymentForm, Orders.IOrdersUp
 	public
 	void onOrderUpdateListner(String jsonResponse)
 	{
-		progressDialog.dismiss();
 		try
 		{
 			BaseResponse<UpdateResponseVO> baseResponse = (BaseResponse) JsonDataParser.getInternalParser(

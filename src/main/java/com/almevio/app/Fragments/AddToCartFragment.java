@@ -284,7 +284,8 @@ public class AddToCartFragment extends HomeBaseFragment {
 
             // The price string must parse as a double. A NumberFormatException jumps to the catch
             // below, and none of the remaining setup runs.
-            this.textTotalPrice.setText(formatPrice(Double.parseDouble(menuCategoryListVOs.getPrice())));
+            int total_price = (int) (Double.parseDouble(menuCategoryListVOs.getPrice()));
+            this.textTotalPrice.setText(total_price + "g");
             this.textMenuName.setText(menuCategoryListVOs.getName());
 
             // With an image, the first 4 description lines are indented by margin_100 so the text
@@ -711,18 +712,13 @@ public class AddToCartFragment extends HomeBaseFragment {
                 calCModel.setTotalPrice(calCModel.getTotalPrice());
             }
 
-            textTotalPrice.setText(formatPrice(calCModel.getTotalPrice()));
+            // The (int) cast truncates toward zero, so 7.99 is shown as "7g".
+            int total_price = (int) calCModel.getTotalPrice();
+            textTotalPrice.setText(total_price + "g");
         } catch (Exception E) {
             E.printStackTrace();
         }
 
-    }
-
-    /**
-     * The price with the company's currency symbols, as on the attribute and topping rows.
-     */
-    String formatPrice(double price) {
-        return SharedPrefrences.getString("company_currency_symbol_left") + String.format("%.2f", price) + " " + SharedPrefrences.getString("company_currency_symbol_right");
     }
 
     /**
