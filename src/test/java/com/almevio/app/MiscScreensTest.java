@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -47,6 +46,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -185,7 +186,7 @@ public class MiscScreensTest {
 
         ((RatingBar) view(R.id.ratingbar)).setRating(4);
         click(view(R.id.button_submit));
-        TestBackend.waitFor(() -> state("reviews").size() == 3 && ShadowDialog.getLatestDialog() != null);
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         JsonObject review = state("reviews").get(2).getAsJsonObject();
         assertEquals("1", review.get("user_id").getAsString());
         assertEquals("4.0", review.get("rating").getAsString());
@@ -278,23 +279,24 @@ public class MiscScreensTest {
     }
 
     @Test
-    public void pdfDocumentIsDownloadedAndShown() {
+    public void pdfDocumentIsDownloadedAndShown() throws Exception {
         RecyclerView pdfs = activity.findViewById(R.id.rViewPdf);
-        System.out.println("DBG " + pdfs.getAdapter().getItemCount() + " " + pdfs.getChildCount() + " " + pdfs.getHeight() + " " + pdfs.isShown() + " " + app.getPdfFilesArrayList());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        System.out.println("DBG " + pdfs.getAdapter().getItemCount() + " " + pdfs.getChildCount() + " " + pdfs.getHeight() + " " + pdfs.isShown());
         TestBackend.waitFor(() -> pdfs.findViewHolderForAdapterPosition(0) != null);
         click(pdfs.findViewHolderForAdapterPosition(0).itemView);
         open(ShowPdfFragment.class);
         assertEquals("Speisekarte", activity.getSupportActionBar().getTitle().toString());
-        TestBackend.waitFor(() -> ((ImageView) view(R.id.pdfView)).getDrawable() != null);
-        assertTrue(new File(activity.getFilesDir(), "PdfFiles/Speisekarte").length() > 0);
+        // Downloaded under its name, then handed to the PDF view (which cannot render here: no pdfium).
+        File file = new File(activity.getFilesDir(), "PdfFiles/Speisekarte");
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        assertEquals(View.VISIBLE, view(R.id.cardPdf).getVisibility());
         assertEquals(View.GONE, view(R.id.mBigImage).getVisibility());
     }
 
     @Test
     public void imageDocumentIsShownInTheImageView() {
         RecyclerView pdfs = activity.findViewById(R.id.rViewPdf);
+        pdfs.scrollToPosition(1);
         TestBackend.waitFor(() -> pdfs.findViewHolderForAdapterPosition(1) != null);
         click(pdfs.findViewHolderForAdapterPosition(1).itemView);
         open(ShowPdfFragment.class);
@@ -338,16 +340,19 @@ public class MiscScreensTest {
         MyFirebaseMessagingServices service = Robolectric.setupService(MyFirebaseMessagingServices.class);
         service.onNewToken("token-1");
         service.onNewToken("token-2");
-        try (Cursor c = new DBFireBaseAdapter(app).getReadableDatabase().rawQuery("SELECT token FROM fcm_token", null)) {
+        DBFireBaseAdapter db = new DBFireBaseAdapter(app);
+        try (Cursor c = db.getReadableDatabase().rawQuery("SELECT token FROM fcm_token", null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals("token-2", c.getString(0));
         }
+        db.close();
 
         service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").addData("message", "Ihre Bestellung ist unterwegs.").build());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Ihre Bestellung ist unterwegs.", shadowOf(notification).getContentText().toString());
+        assertEquals("my_channel_01", notification.getChannelId());
         assertNotNull(notification.contentIntent);
     }
 }

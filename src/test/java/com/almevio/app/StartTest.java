@@ -116,7 +116,7 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         home.findViewById(R.id.frame_gallery).performClick();
-        runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        runUntil(() -> ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0) instanceof ViewPager);
         ViewGroup gallery = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         assertEquals(3, ((ViewPager) gallery.getChildAt(0)).getAdapter().getCount());
     }

@@ -150,6 +150,10 @@ class DialogStripe extends Dialog implements StripePaymentForm, Orders.IOrdersUp
 				e.printStackTrace();
 			}
 		}
+		else if (v == buttonClose)
+		{
+			dismiss();
+		}
 
 
 	}
@@ -330,6 +334,7 @@ class DialogStripe extends Dialog implements StripePaymentForm, Orders.IOrdersUp
 	public
 	void onOrderUpdateListner(String jsonResponse)
 	{
+		progressDialog.dismiss();
 		try
 		{
 			BaseResponse<UpdateResponseVO> baseResponse = (BaseResponse) JsonDataParser.getInternalParser(

@@ -78,11 +78,11 @@ class MyFirebaseMessagingServices extends FirebaseMessagingService
 		// Pending Intent Hit.
 		Intent intent = new Intent(this, SplashActivity.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 		// Build Notification
 		NotificationCompat.Builder m_notificationBuilder;
-		m_notificationBuilder = new NotificationCompat.Builder(this)
+		m_notificationBuilder = new NotificationCompat.Builder(this, channelId)
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle(getString(R.string.app_name))
 				.setContentText(messageBody)

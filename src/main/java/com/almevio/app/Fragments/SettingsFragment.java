@@ -457,11 +457,11 @@ public class SettingsFragment extends HomeBaseFragment implements Settings.ISett
 
                 clearAllByApplicationClas();
 
-                // Leaves the screen before the snackbar. That is why it attaches to the activity
-                // content view, not this fragment's view.
-                getActivity().onBackPressed();
-
+                // The snackbar attaches to the activity content view, so it stays after Back; it
+                // comes first, as Back detaches this fragment at once.
                 Utility.showSnackbar(getActivity().findViewById(android.R.id.content), response.getMessage());
+
+                getActivity().onBackPressed();
 
             } else {
                 Utility.showSnackbar(getActivity().findViewById(android.R.id.content), response.getMessage());
