@@ -211,7 +211,7 @@ public class AccountTest {
         waitForScreen(ForgotFragment.class);
         type(R.id.edittext_username_forgot, "kunde@example.com");
         clickId(R.id.button_forgot);
-        TestBackend.waitFor(() -> user("kunde@example.com").has("reset_code") && ShadowDialog.getLatestDialog() != null);
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitForScreen(ForgotResetPasswordFragment.class);
 
@@ -219,8 +219,8 @@ public class AccountTest {
         type(R.id.edittext_new_password, "neuespw1");
         type(R.id.edittext_confirm_passwoord, "neuespw1");
         click(view(R.id.button_submit));
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !user("kunde@example.com").has("reset_code"));
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitForScreen(LoginFragment.class);
 

@@ -2,7 +2,10 @@ package com.almevio.app;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import shopserver.ShopServer;
 
@@ -24,6 +27,15 @@ public final class TestBackend {
         }
         System.setProperty("takeaway.base.url", server.baseUrl());
         server.reset();
+        // ButterKnife's click debouncing is a static flag that a posted task turns back on; a test
+        // that ended before that task ran would leave every later click ignored.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 
