@@ -489,36 +489,9 @@ public class CartDetailsFragment extends HomeBaseFragment implements ISelectedAd
                 .show();
     }
 
-    /** The order as sent with getOrdersCreate, and again (with its id) with the payment. */
-    static class OrderDataVO extends JsonDataVO {
-        String order_id;
-        String user_id;
-        String branch_id;
-        String company_id;
-        String delivery_type;
-        String delivery_time;
-        String start_slot_time;
-        String end_slot_time;
-        String address_id;
-        String special_request;
-        int offer_id;
-        double sub_total;
-        double discount;
-        double delivery_charge;
-        double total_amount;
-        List<Item> items = new ArrayList<>();
-
-        static class Item {
-            String id;
-            String name;
-            int quantity;
-            double price;
-        }
-    }
-
     void sendOrder(boolean card) {
         MintRoomApplication app = app();
-        OrderDataVO order = new OrderDataVO();
+        JsonDataVO order = new JsonDataVO();
         order.setPaymentType(card ? "STRIPE" : "COD");
         order.user_id = SharedPrefrences.getLoginData(getActivity()).getId();
         order.branch_id = String.valueOf(app.getBranchId());
@@ -537,7 +510,7 @@ public class CartDetailsFragment extends HomeBaseFragment implements ISelectedAd
         order.delivery_charge = deliveryCharge();
         order.total_amount = total();
         for (SelectedMenuItemVO line : cartItems) {
-            OrderDataVO.Item item = new OrderDataVO.Item();
+            JsonDataVO.Item item = new JsonDataVO.Item();
             item.id = String.valueOf(line.getMenuItem().getId());
             item.name = line.getMenuItem().getName();
             item.quantity = line.getQuanitity();
@@ -562,7 +535,7 @@ public class CartDetailsFragment extends HomeBaseFragment implements ISelectedAd
                 Utility.showSnackbar(getActivity().findViewById(R.id.content_frame_full), answer.optString("message"));
                 return;
             }
-            ((OrderDataVO) app().getJsonDataVO()).order_id = answer.getJSONObject("data").getString("order_id");
+            app().getJsonDataVO().order_id = answer.getJSONObject("data").getString("order_id");
             if (!app().isStripePayment()) {
                 ((HomeActivity) getActivity()).replaceFragment(OrderThanksFragment.newInstance());
                 return;
