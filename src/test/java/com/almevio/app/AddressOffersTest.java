@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almevio.app.Application.MintRoomApplication;
+import com.almevio.app.Dialog.DialogOffersList;
 import com.almevio.app.Fragments.AddreesAddEditFragment;
 import com.almevio.app.Fragments.AddressListFragment;
 import com.almevio.app.Fragments.CartDetailsFragment;
@@ -217,6 +218,31 @@ public class AddressOffersTest {
         click(row(R.id.list_offer, "10 % Rabatt ab 20 €").findViewById(R.id.buttonApplyOffer));
         assertEquals("Bereits angewendet.", dialogMessage());
         assertTrue(current() instanceof OffersFragment);
+    }
+
+    @Test
+    public void voucherPickedFromTheDrawerAppliesInTheCart() {
+        ListView drawer = activity.findViewById(R.id.list_drawer);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (activity.getString(R.string.home_drawer_vouchers).equals(((DrawerModel) drawer.getAdapter().getItem(i)).name)) {
+                drawer.performItemClick(null, i, i);
+            }
+        }
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogOffersList && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.recycleView_offers);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), "10 % Rabatt ab 20 €")) {
+                click(list.getChildAt(i).findViewById(R.id.radio_offers));
+            }
+        }
+        click(dialog.findViewById(R.id.button_apply_offers));
+        assertEquals(1, app.getOffersVO().getId());
+
+        openCart(3);
+        TestBackend.waitFor(() -> "10 % Rabatt ab 20 €".equals(CartDetailsFragment.offer_title));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.almevio.app;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -194,7 +195,8 @@ public class MenuTest {
 
         search.setText("Sushi");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Sushi"));
         assertEquals(0, list.getAdapter().getCount());
         assertFalse(current() instanceof AddToCartFragment);

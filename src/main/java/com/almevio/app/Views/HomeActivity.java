@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almevio.app.Adapter.BranchListAdapter;
 import com.almevio.app.Adapter.DrawerItemCustomAdapter;
 import com.almevio.app.Application.MintRoomApplication;
+import com.almevio.app.Dialog.DialogOffersList;
 import com.almevio.app.Fragments.AboutUsFragment;
 import com.almevio.app.Fragments.AddReviewFragment;
 import com.almevio.app.Fragments.AddreesAddEditFragment;
@@ -60,6 +61,7 @@ import org.json.JSONObject;
 import takeaway.com.coreframework.Models.BaseResponse;
 import takeaway.com.coreframework.Models.JsonDataParser;
 import takeaway.com.serviceframework.models.Branches;
+import takeaway.com.serviceframework.models.Offers;
 import takeaway.com.serviceframework.servicehandler.TakeAWayServerRequest;
 import takeaway.com.takeawaydomainframework.dao.AddressVO;
 import takeaway.com.takeawaydomainframework.dao.BranchesViewVO;
@@ -71,7 +73,7 @@ import takeaway.com.takeawaydomainframework.dao.OffersVO;
  * Hosts every screen in content_frame_full, with the drawer of screens and branches. The
  * dashboard is the root; every other screen goes on the back stack.
  */
-public class HomeActivity extends BaseActivity implements IHomeFragmentListener, Branches.IBranchView, Branches.ICheckCardExists {
+public class HomeActivity extends BaseActivity implements IHomeFragmentListener, Branches.IBranchView, Branches.ICheckCardExists, Offers.IOffersListner {
 
     private static final String URL = "https://login.shop-backend.example/manage/api/";
     DrawerLayout drawerLayout;
@@ -103,6 +105,7 @@ public class HomeActivity extends BaseActivity implements IHomeFragmentListener,
         drawerItems.add(R.string.home_drawer_menu);
         drawerItems.add(R.string.home_drawer_cart);
         drawerItems.add(R.string.home_drawer_promotions);
+        drawerItems.add(R.string.home_drawer_vouchers);
         drawerItems.add(R.string.home_drawer_notifications);
         drawerItems.add(R.string.home_drawer_orders);
         drawerItems.add(R.string.home_drawer_reviews);
@@ -139,6 +142,9 @@ public class HomeActivity extends BaseActivity implements IHomeFragmentListener,
                 break;
             case R.string.home_drawer_promotions:
                 replaceFragment(new ShowOffersFragment());
+                break;
+            case R.string.home_drawer_vouchers:
+                requestOffers();
                 break;
             case R.string.home_drawer_notifications:
                 openWithLogin(LoginFragment.LogInPendingAction.GO_TO_NOTIFICATION_LIST);
@@ -336,6 +342,33 @@ public class HomeActivity extends BaseActivity implements IHomeFragmentListener,
     public boolean isUserLoggedIn() {
         LoginVO loginVO = SharedPrefrences.getLoginData(this);
         return loginVO != null && loginVO.getId() != null;
+    }
+
+    /** The branch's offers, picked in DialogOffersList; the cart applies the pick when it opens. */
+    void requestOffers() {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("branch_id", "" + app().getBranchId());
+            new TakeAWayServerRequest().getOffersList(this, this, jsonObject, URL, Utils.TOKENKEY, Utils.TOKENIV, SharedPrefrences.getAuthToken(), language());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onOffersCallListener(String response) {
+        try {
+            BaseResponse<ArrayList<OffersVO>> baseResponse = JsonDataParser.getInternalParser(response, new TypeToken<BaseResponse<ArrayList<OffersVO>>>() {
+            }.getType());
+            if (baseResponse.getStatus() == 1 && baseResponse.getData() != null && !baseResponse.getData().isEmpty()) {
+                app().setOffersVOArrayList(baseResponse.getData());
+                DialogOffersList dialogOffersList = new DialogOffersList(this);
+                dialogOffersList.setDialogResult(this::applyOffer);
+                dialogOffersList.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
