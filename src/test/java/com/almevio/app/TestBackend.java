@@ -29,10 +29,15 @@ public final class TestBackend {
         server.reset();
         // ButterKnife's click debouncing is a static flag that a posted task turns back on; a test
         // that ended before that task ran would leave every later click ignored.
+        // Material's SnackbarManager is a static singleton too: a snackbar left current by the
+        // last test would hold back the next test's first one.
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field snackbarManager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            snackbarManager.setAccessible(true);
+            snackbarManager.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
