@@ -105,14 +105,6 @@ public class MintRoomApplication extends Application {
         return calCModel;
     }
 
-    public void setCalCModel(CalCVO calCModel) {
-        this.calCModel = calCModel;
-    }
-
-    public boolean isEditingCart() {
-        return editingCart;
-    }
-
     public void setEditingCart(boolean editingCart) {
         this.editingCart = editingCart;
     }
@@ -325,10 +317,6 @@ public class MintRoomApplication extends Application {
         this.paymentDone = paymentDone;
     }
 
-    public String getStatusIsPaid() {
-        return statusIsPaid;
-    }
-
     public void setStatusIsPaid(String statusIsPaid) {
         this.statusIsPaid = statusIsPaid;
     }
@@ -351,10 +339,6 @@ public class MintRoomApplication extends Application {
 
     public String getStripeAccountID() {
         return stripeAccountID;
-    }
-
-    public void setStripeAccountID(String stripeAccountID) {
-        this.stripeAccountID = stripeAccountID;
     }
 
     public double getTotalDiscount() {
@@ -397,56 +381,28 @@ public class MintRoomApplication extends Application {
         this.order_delivery_address_id = order_delivery_address_id;
     }
 
-    public AddressVO getSelectedAddressVO() {
-        return selectedAddressVO;
-    }
-
     public void setSelectedAddressVO(AddressVO selectedAddressVO) {
         this.selectedAddressVO = selectedAddressVO;
-    }
-
-    public boolean isAddressSelected() {
-        return addressSelected;
     }
 
     public void setAddressSelected(boolean addressSelected) {
         this.addressSelected = addressSelected;
     }
 
-    public ArrayList<AddressVO> getAddressVOArrayList() {
-        return addressVOArrayList;
-    }
-
     public void setAddressVOArrayList(ArrayList<AddressVO> addressVOArrayList) {
         this.addressVOArrayList = addressVOArrayList;
-    }
-
-    public AddressVO getAddressVOUpdate() {
-        return addressVOUpdate;
     }
 
     public void setAddressVOUpdate(AddressVO addressVOUpdate) {
         this.addressVOUpdate = addressVOUpdate;
     }
 
-    public ApplyVO getApplyVO() {
-        return applyVO;
-    }
-
     public void setApplyVO(ApplyVO applyVO) {
         this.applyVO = applyVO;
     }
 
-    public ArrayList<OrderListVO> getOrderListVOArrayList() {
-        return orderListVOArrayList;
-    }
-
     public void setOrderListVOArrayList(ArrayList<OrderListVO> orderListVOArrayList) {
         this.orderListVOArrayList = orderListVOArrayList;
-    }
-
-    public ReviewsVO getReviewsVO() {
-        return reviewsVO;
     }
 
     public void setReviewsVO(ReviewsVO reviewsVO) {
