@@ -375,7 +375,7 @@ class DialogStripe extends Dialog implements StripePaymentForm, Orders.IOrdersUp
 	public
 	void onOrderFailedListner()
 	{
-
+		progressDialog.dismiss();
 	}
 
 
