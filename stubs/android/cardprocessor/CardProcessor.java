@@ -1,17 +1,26 @@
 // Stand-in for the card processor (its SDK is not available here): no real payment happens. It only
-// checks the card fields the way a processor would and hands back a token for the shop's server.
+// checks the card fields the way a processor would, then refuses the payment unless a test's own call
+// has set it to approve; only then does it hand back a token for the shop's server.
 package cardprocessor;
 
 import java.util.Calendar;
 
 public final class CardProcessor {
 
+    private static boolean approving;
+
     private CardProcessor() {
+    }
+
+    /** Only for a test's own call: approve well-formed cards (true) or refuse them all again (false). */
+    public static void setApproving(boolean approve) {
+        approving = approve;
     }
 
     /**
      * Returns a token "tok_" + last four digits + "_" + a unique part for a well-formed, unexpired
-     * card; throws IllegalArgumentException naming the faulty field otherwise.
+     * card while approving; throws IllegalArgumentException naming the faulty field, or the refusal,
+     * otherwise.
      */
     public static String createToken(String number, String cvc, String month, String year) {
         String digits = number == null ? "" : number.replace(" ", "");
@@ -31,6 +40,9 @@ public final class CardProcessor {
         int curMonth = now.get(Calendar.MONTH) + 1;
         if (m < 1 || m > 12 || y < curYear || (y == curYear && m < curMonth)) {
             throw new IllegalArgumentException("Die Karte ist abgelaufen.");
+        }
+        if (!approving) {
+            throw new IllegalArgumentException("Die Zahlung wurde abgelehnt.");
         }
         return "tok_" + digits.substring(digits.length() - 4) + "_" + Long.toHexString(System.nanoTime());
     }
