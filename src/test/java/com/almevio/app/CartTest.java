@@ -32,6 +32,8 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.util.Calendar;
 
+import cardprocessor.CardProcessor;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,7 @@ public class CartTest {
         CartDetailsFragment.offer_title = "";
         SharedPrefrences.init(app);
         SharedPrefrences.saveValue("company_currency_symbol_right", "€");
+        SharedPrefrences.saveValue("currency_code", "EUR");
         SharedPrefrences.saveLoginData(app, gson.fromJson("{\"id\":\"1\",\"firstname\":\"Max\",\"email\":\"kunde@example.com\",\"mobile\":\"01701234567\"}", LoginVO.class));
         activity = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("branchList", 0)).setup().get();
         DBCartAdapter cart = new DBCartAdapter(activity);
@@ -180,6 +183,14 @@ public class CartTest {
 
     @Test
     public void pickupOrderPaidCashIsPlacedAndEmptiesTheCart() {
+        // The pizza's row as AddToCartFragment leaves it: a size, a topping and an option chosen.
+        SelectedMenuItemVO pizza = line("101", "Pizza Margherita", 7.50, 2);
+        pizza.setMenuItem(gson.fromJson("{\"id\":\"101\",\"name\":\"Pizza Margherita\",\"price\":\"7.50\","
+                + "\"attributes\":[{\"name\":\"Größe\",\"attributesGroup\":[{\"value\":\"Klein (26 cm)\"},{\"value\":\"Groß (32 cm)\",\"isSelected\":true}]}],"
+                + "\"toppings\":[{\"name\":\"Extra Käse\"},{\"name\":\"Salami\",\"isSelected\":true}],"
+                + "\"options\":[{\"title\":\"Schärfe\",\"optionValues\":[{\"title\":\"Mild\",\"selected\":true},{\"title\":\"Scharf\"}]}]}",
+                MenuCategoryListItemsVO.class));
+        new DBCartAdapter(activity).setMenuItems("101", pizza, true);
         openCart();
         assertEquals("Gesamt: 17,50 €", text(R.id.text_totalPrice));
         pickTime(1, 12, 0);
@@ -189,6 +200,10 @@ public class CartTest {
         JsonObject order = lastOrder();
         assertEquals("pickup", order.get("delivery_type").getAsString());
         assertEquals(2, order.getAsJsonArray("items").size());
+        JsonObject line = order.getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("[\"Groß (32 cm)\"]", line.get("attributes").toString());
+        assertEquals("[\"Salami\"]", line.get("toppings").toString());
+        assertEquals("[\"Mild\"]", line.get("options").toString());
         assertEquals("17.50", order.get("total_amount").getAsString());
         assertEquals("cash", order.get("payment_status").getAsString());
         assertEquals("confirmed", order.get("status").getAsString());
@@ -231,8 +246,20 @@ public class CartTest {
         ((EditText) dialog.findViewById(R.id.edittext_cvc)).setText("123");
         ((EditText) dialog.findViewById(R.id.edittext_exp_month)).setText("12");
         ((EditText) dialog.findViewById(R.id.edittext_exp_year)).setText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1));
+        // The card processor refuses unless this test sets it to approve: nothing is paid.
         click(dialog.findViewById(R.id.save));
-        waitForThanks();
+        assertTrue(shows(activity.getWindow().getDecorView(), "Die Zahlung wurde abgelehnt."));
+        assertTrue(dialog.isShowing());
+        assertEquals(0, server.state().getAsJsonArray("payments").size());
+        assertEquals("pending", lastOrder().get("payment_status").getAsString());
+
+        CardProcessor.setApproving(true);
+        try {
+            click(dialog.findViewById(R.id.save));
+            waitForThanks();
+        } finally {
+            CardProcessor.setApproving(false);
+        }
 
         assertFalse(dialog.isShowing());
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
@@ -241,6 +268,7 @@ public class CartTest {
         JsonArray payments = server.state().getAsJsonArray("payments");
         assertEquals(1, payments.size());
         assertTrue(payments.get(0).getAsJsonObject().get("token").getAsString().startsWith("tok_"));
+        assertEquals("EUR", payments.get(0).getAsJsonObject().get("currency").getAsString());
         JsonObject order = lastOrder();
         assertEquals("paid", order.get("payment_status").getAsString());
         assertEquals("STRIPE", order.get("payment_type").getAsString());

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -195,6 +196,8 @@ public class MiscScreensTest {
         // Back on the list, refreshed with the new review; the add item is gone.
         open(ReviewsFragment.class);
         TestBackend.waitFor(() -> ((ListView) view(R.id.list_review)).getAdapter() != null && ((ListView) view(R.id.list_review)).getAdapter().getCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((Toolbar) view(R.id.toolbar)).getMenu().findItem(R.id.action_add_review).isVisible());
     }
 
     @Test

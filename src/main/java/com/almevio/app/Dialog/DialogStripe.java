@@ -304,7 +304,7 @@ class DialogStripe extends Dialog implements StripePaymentForm, Orders.IOrdersUp
 			TakeAWayServerRequest takeAWayServerRequest = new TakeAWayServerRequest();
 			UpdateStripeVO updateStripeVO = new UpdateStripeVO();
 			updateStripeVO.setAmount(String.format("%.2f", Double.valueOf(((MintRoomApplication) activity.getApplicationContext()).getTotalPrice())));
-			updateStripeVO.setCurrencyCode("GBP");
+			updateStripeVO.setCurrencyCode(SharedPrefrences.getString("currency_code"));
 			updateStripeVO.setStripeToken(token_Id);
 			updateStripeVO.setEmail(loginVO.getEmail());
 			updateStripeVO.setSecretKey(SECRET_KEY);

@@ -56,6 +56,7 @@ import takeaway.com.takeawaydomainframework.dao.DeliveryPriceVO;
 import takeaway.com.takeawaydomainframework.dao.GetCurrentBranchListVO;
 import takeaway.com.takeawaydomainframework.dao.JsonDataVO;
 import takeaway.com.takeawaydomainframework.dao.LoginVO;
+import takeaway.com.takeawaydomainframework.dao.MenuCategoryListItemsVO;
 import takeaway.com.takeawaydomainframework.dao.OffersVO;
 import takeaway.com.takeawaydomainframework.dao.SelectedMenuItemVO;
 
@@ -515,6 +516,7 @@ public class CartDetailsFragment extends HomeBaseFragment implements ISelectedAd
             item.name = line.getMenuItem().getName();
             item.quantity = line.getQuanitity();
             item.price = line.getCalCVO().getTotalPrice();
+            addChoices(item, line.getMenuItem());
             order.items.add(item);
         }
         app.setJsonDataVO(order);
@@ -524,6 +526,35 @@ public class CartDetailsFragment extends HomeBaseFragment implements ISelectedAd
         app.setTotalPrice(order.total_amount);
         new TakeAWayServerRequest().getOrdersCreateData(getActivity(), this, new Gson().toJson(order), URL, Utils.TOKENKEY,
                 Utils.TOKENIV, SharedPrefrences.getAuthToken(), language());
+    }
+
+    /** The names of the attribute values, toppings and option values chosen for the cart row. */
+    private static void addChoices(JsonDataVO.Item item, MenuCategoryListItemsVO menuItem) {
+        if (menuItem.getAttributes() != null) {
+            for (MenuCategoryListItemsVO.MenuAttributes attribute : menuItem.getAttributes()) {
+                for (MenuCategoryListItemsVO.MenuToppings value : attribute.getAttributesGroup()) {
+                    if (value.isSelected()) {
+                        item.attributes.add(value.getValue());
+                    }
+                }
+            }
+        }
+        if (menuItem.getToppings() != null) {
+            for (MenuCategoryListItemsVO.MenuToppings topping : menuItem.getToppings()) {
+                if (topping.isSelected()) {
+                    item.toppings.add(topping.getName());
+                }
+            }
+        }
+        if (menuItem.getOptions() != null) {
+            for (MenuCategoryListItemsVO.Options option : menuItem.getOptions()) {
+                for (MenuCategoryListItemsVO.Options.OptionValues value : option.getOptionValues()) {
+                    if (value.isSelected()) {
+                        item.options.add(value.getTitle());
+                    }
+                }
+            }
+        }
     }
 
     /** data.order_id names the order that the payment then confirms. */

@@ -261,11 +261,8 @@ public class ReviewsFragment extends HomeBaseFragment implements Reviews.IReview
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        // The item is looked up only the first time. Later menu creations keep that first
-        // reference.
-        if (addMenuItem == null) {
-            addMenuItem = menu.findItem(R.id.action_add_review);
-        }
+        // Looked up on every menu creation: the menu is rebuilt when the view comes back.
+        addMenuItem = menu.findItem(R.id.action_add_review);
     }
 
     public void refresh() {

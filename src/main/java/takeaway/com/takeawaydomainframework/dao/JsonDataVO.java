@@ -32,6 +32,10 @@ public class JsonDataVO {
         public String name;
         public int quantity;
         public double price;
+        /** The names of the chosen attribute values, toppings and option values. */
+        public List<String> attributes = new ArrayList<>();
+        public List<String> toppings = new ArrayList<>();
+        public List<String> options = new ArrayList<>();
     }
 
     public String getPaymentType() {
