@@ -182,6 +182,8 @@ public class AccountTest {
         WebView page = (WebView) view(R.id.webview);
         assertEquals(View.VISIBLE, page.getVisibility());
         assertEquals(Utils.PRIVACY_POLICY_URL, shadowOf(page).getLastLoadedUrl());
+        // One title: the page's own "Datenschutz", none from the action bar.
+        assertEquals("", activity.getSupportActionBar().getTitle().toString());
         activity.onBackPressed();
         waitForScreen(RegisterFragment.class);
         assertEquals("Erika", ((EditText) view(R.id.edittext_firstname)).getText().toString());

@@ -231,8 +231,10 @@ public class AddressOffersTest {
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogOffersList && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.recycleView_offers);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        // Laid out in the dialog's own window, which takes most of the screen's width.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getWindow().getDecorView().getWidth() >= activity.getWindow().getDecorView().getWidth() * 3 / 4);
+        assertEquals(2, list.getChildCount());
         for (int i = 0; i < list.getChildCount(); i++) {
             if (contains(list.getChildAt(i), "10 % Rabatt ab 20 €")) {
                 click(list.getChildAt(i).findViewById(R.id.radio_offers));

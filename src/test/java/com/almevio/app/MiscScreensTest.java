@@ -299,8 +299,9 @@ public class MiscScreensTest {
     @Test
     public void imageDocumentIsShownInTheImageView() {
         RecyclerView pdfs = activity.findViewById(R.id.rViewPdf);
-        pdfs.scrollToPosition(1);
-        TestBackend.waitFor(() -> pdfs.findViewHolderForAdapterPosition(1) != null);
+        // The dashboard scrolls as a whole: every document of the branch has its row laid out.
+        TestBackend.waitFor(() -> pdfs.getChildCount() > 0);
+        assertEquals(pdfs.getAdapter().getItemCount(), pdfs.getChildCount());
         click(pdfs.findViewHolderForAdapterPosition(1).itemView);
         open(ShowPdfFragment.class);
         assertEquals("Flyer", activity.getSupportActionBar().getTitle().toString());

@@ -124,7 +124,8 @@ this.fromRegister=fromRegister;
 
         @Override
         public String getToolbarTitle() {
-            return getString(R.string.aboutus_title);
+            // The privacy page has its own title view (toolbarTitle).
+            return fromRegister ? "" : getString(R.string.aboutus_title);
         }
 
         @Override
