@@ -21,6 +21,9 @@ public class DownloadRequest {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnStartOrResumeListener onStartOrResumeListener;
     private OnProgressListener onProgressListener;
+    private OnCancelListener onCancelListener;
+    private volatile HttpURLConnection connection;
+    private volatile boolean cancelled;
 
     DownloadRequest(String url, String dirPath, String fileName) {
         this.url = url;
@@ -38,7 +41,7 @@ public class DownloadRequest {
     }
 
     public DownloadRequest setOnCancelListener(OnCancelListener listener) {
-        // nothing cancels a download here
+        onCancelListener = listener;
         return this;
     }
 
@@ -48,6 +51,8 @@ public class DownloadRequest {
     }
 
     public int start(final OnDownloadListener listener) {
+        final int id = file.getAbsolutePath().hashCode();
+        PRDownloader.RUNNING.put(id, this);
         if (onStartOrResumeListener != null) {
             onStartOrResumeListener.onStartOrResume();
         }
@@ -55,12 +60,12 @@ public class DownloadRequest {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     long total = connection.getContentLength();
                     try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                         byte[] buffer = new byte[8192];
                         long done = 0;
-                        for (int n; (n = in.read(buffer)) > 0; ) {
+                        for (int n; !cancelled && (n = in.read(buffer)) > 0; ) {
                             out.write(buffer, 0, n);
                             done += n;
                             final Progress progress = new Progress(done, total);
@@ -77,7 +82,9 @@ public class DownloadRequest {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDownloadComplete();
+                            if (PRDownloader.RUNNING.remove(id, DownloadRequest.this)) {
+                                listener.onDownloadComplete();
+                            }
                         }
                     });
                 } catch (final Exception e) {
@@ -85,13 +92,27 @@ public class DownloadRequest {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onError(new Error(e));
+                            if (PRDownloader.RUNNING.remove(id, DownloadRequest.this)) {
+                                listener.onError(new Error(e));
+                            }
                         }
                     });
                 }
             }
         }).start();
-        return file.getAbsolutePath().hashCode();
+        return id;
+    }
+
+    /** Called on the main thread by PRDownloader.cancel: closes the connection and tells the cancel listener. */
+    void cancel() {
+        cancelled = true;
+        HttpURLConnection open = connection;
+        if (open != null) {
+            open.disconnect();
+        }
+        if (onCancelListener != null) {
+            onCancelListener.onCancel();
+        }
     }
 
     public static class Builder {

@@ -204,6 +204,13 @@ public class AccountTest {
         assertEquals("geheim1", user.get("password").getAsString());
         assertEquals(user.get("id").getAsString(), SharedPrefrences.getLoginData(activity).getId());
         assertEquals("Erika", ((EditText) view(R.id.edittext_f_name_setting)).getText().toString());
+
+        // The privacy page as the system recreates it: the empty constructor, then its saved arguments.
+        Fragment recreated = activity.getSupportFragmentManager().getFragmentFactory().instantiate(activity.getClassLoader(), AboutUsFragment.class.getName());
+        recreated.setArguments(new AboutUsFragment(true).getArguments());
+        activity.replaceFragment(recreated);
+        waitForScreen(AboutUsFragment.class);
+        assertEquals(View.VISIBLE, view(R.id.webview).getVisibility());
     }
 
     @Test
@@ -211,6 +218,10 @@ public class AccountTest {
         openAccount();
         clickId(R.id.text_forgotPassword);
         waitForScreen(ForgotFragment.class);
+        // A login name is sent as it is, and the server answers.
+        type(R.id.edittext_username_forgot, "kunde");
+        clickId(R.id.button_forgot);
+        TestBackend.waitFor(() -> "Zu dieser E-Mail-Adresse gibt es kein Konto.".equals(snackbar()));
         type(R.id.edittext_username_forgot, "kunde@example.com");
         clickId(R.id.button_forgot);
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);

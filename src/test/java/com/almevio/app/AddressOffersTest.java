@@ -220,8 +220,8 @@ public class AddressOffersTest {
         assertTrue(current() instanceof OffersFragment);
     }
 
-    @Test
-    public void voucherPickedFromTheDrawerAppliesInTheCart() {
+    /** Opens the vouchers from the drawer; a title taps that offer, then Apply is tapped. */
+    private void applyVoucher(String title) {
         ListView drawer = activity.findViewById(R.id.list_drawer);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             if (activity.getString(R.string.home_drawer_vouchers).equals(((DrawerModel) drawer.getAdapter().getItem(i)).name)) {
@@ -235,12 +235,23 @@ public class AddressOffersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.getWindow().getDecorView().getWidth() >= activity.getWindow().getDecorView().getWidth() * 3 / 4);
         assertEquals(2, list.getChildCount());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (contains(list.getChildAt(i), "10 % Rabatt ab 20 €")) {
+        for (int i = 0; title != null && i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), title)) {
                 click(list.getChildAt(i).findViewById(R.id.radio_offers));
             }
         }
         click(dialog.findViewById(R.id.button_apply_offers));
+    }
+
+    @Test
+    public void voucherPickedFromTheDrawerAppliesInTheCart() {
+        applyVoucher("5 € Rabatt ab 40 €");
+        assertEquals(2, app.getOffersVO().getId());
+        // Apply without a tap keeps the current offer, not the list's first.
+        applyVoucher(null);
+        assertEquals(2, app.getOffersVO().getId());
+
+        applyVoucher("10 % Rabatt ab 20 €");
         assertEquals(1, app.getOffersVO().getId());
 
         openCart(3);

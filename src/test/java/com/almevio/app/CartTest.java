@@ -30,7 +30,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Calendar;
+import java.util.Locale;
 
 import cardprocessor.CardProcessor;
 
@@ -240,7 +243,7 @@ public class CartTest {
     }
 
     @Test
-    public void cardPaymentThroughDialogStripeIsRecorded() {
+    public void cardPaymentThroughDialogStripeIsRecorded() throws Exception {
         DialogStripe dialog = openCardDialog();
         ((EditText) dialog.findViewById(R.id.edittext_number)).setText("4242424242424242");
         ((EditText) dialog.findViewById(R.id.edittext_cvc)).setText("123");
@@ -254,11 +257,23 @@ public class CartTest {
         assertEquals("pending", lastOrder().get("payment_status").getAsString());
 
         CardProcessor.setApproving(true);
+        Locale locale = Locale.getDefault();
         try {
+            // With the server out of reach the payment fails, and its progress dialog goes.
+            ServerSocket unused = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+            unused.close();
+            System.setProperty("takeaway.base.url", "http://127.0.0.1:" + unused.getLocalPort() + "/manage/api/");
+            click(dialog.findViewById(R.id.save));
+            TestBackend.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(shown -> shown instanceof ProgressDialog && shown.isShowing()));
+            assertTrue(dialog.isShowing());
+            System.setProperty("takeaway.base.url", server.baseUrl());
+            // A German device still sends the amount with a decimal point.
+            Locale.setDefault(Locale.GERMANY);
             click(dialog.findViewById(R.id.save));
             waitForThanks();
         } finally {
             CardProcessor.setApproving(false);
+            Locale.setDefault(locale);
         }
 
         assertFalse(dialog.isShowing());
@@ -269,6 +284,7 @@ public class CartTest {
         assertEquals(1, payments.size());
         assertTrue(payments.get(0).getAsJsonObject().get("token").getAsString().startsWith("tok_"));
         assertEquals("EUR", payments.get(0).getAsJsonObject().get("currency").getAsString());
+        assertTrue(payments.get(0).getAsJsonObject().get("amount").getAsString().matches("\\d+\\.\\d\\d"));
         JsonObject order = lastOrder();
         assertEquals("paid", order.get("payment_status").getAsString());
         assertEquals("STRIPE", order.get("payment_type").getAsString());

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -176,6 +177,40 @@ public class MenuTest {
         assertEquals(1, cart.size());
         assertEquals(3, cart.get(0).getQuanitity());
         assertEquals(expected, cart.get(0).getCalCVO().getTotalPrice(), 0.001);
+    }
+
+    /** The radio buttons of one attribute group (group index counts the groups, not their dividers). */
+    private static LinearLayout attributeGroup(View view, int group) {
+        return ((ViewGroup) view.findViewById(R.id.parentLayout_attributes)).getChildAt(2 * group).findViewById(R.id.radioGroupLL);
+    }
+
+    private static boolean checked(LinearLayout group, int row) {
+        return ((RadioButton) group.getChildAt(row).findViewById(R.id.radio_add_to_cart)).isChecked();
+    }
+
+    @Test
+    public void everyAttributeGroupStartsOnItsFirstValueAndRefreshGoesBackThere() {
+        // The Margherita with a second group whose first value costs 0.50 and whose last 1.50.
+        JsonObject seed = seedItem("101").deepCopy();
+        seed.getAsJsonArray("attributes").add(new Gson().fromJson("{\"name\":\"Teig\",\"attributesGroup\":["
+                + "{\"id\":\"3\",\"name\":\"Teig\",\"value\":\"Normal\",\"price\":\"0.50\"},"
+                + "{\"id\":\"4\",\"name\":\"Teig\",\"value\":\"Dünn\",\"price\":\"1.50\"}]}", JsonObject.class));
+        View view = openAddToCart(null, new Gson().fromJson(seed, MenuCategoryListItemsVO.class), 1, false).getView();
+        // 7.50 + 0.50, shown in whole euros.
+        assertEquals("8g", ((TextView) view.findViewById(R.id.text_totalPrice)).getText().toString());
+
+        click(attributeGroup(view, 0).getChildAt(1));
+        click(view.findViewById(R.id.image_refresh));
+        assertTrue(checked(attributeGroup(view, 0), 0));
+        assertFalse(checked(attributeGroup(view, 0), 1));
+        assertEquals("8g", ((TextView) view.findViewById(R.id.text_totalPrice)).getText().toString());
+
+        click(attributeGroup(view, 0).getChildAt(1));
+        click(view.findViewById(R.id.button_cart));
+        SelectedMenuItemVO line = new DBCartAdapter(activity).getSelectedMenusToCart("1").get(0);
+        assertEquals(10.50, line.getCalCVO().getTotalPrice(), 0.001);
+        assertTrue(line.getMenuItem().getAttributes().get(0).getAttributesGroup().get(1).isSelected());
+        assertTrue(line.getMenuItem().getAttributes().get(1).getAttributesGroup().get(0).isSelected());
     }
 
     @Test

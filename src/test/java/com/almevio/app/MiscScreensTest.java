@@ -1,6 +1,7 @@
 package com.almevio.app;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -46,6 +47,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -279,6 +282,12 @@ public class MiscScreensTest {
         for (JsonElement e : state("notifications")) {
             assertEquals("1", e.getAsJsonObject().get("is_read").getAsString());
         }
+
+        // An answer that is no JSON (an error page) still ends the pull's spinner.
+        SwipeRefreshLayout swipe = view(R.id.swipe_layout);
+        swipe.setRefreshing(true);
+        ((ShowNotificationFragment) current()).onINotificationListListener("<html>Fehler</html>");
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
@@ -294,6 +303,19 @@ public class MiscScreensTest {
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
         assertEquals(View.VISIBLE, view(R.id.cardPdf).getVisibility());
         assertEquals(View.GONE, view(R.id.mBigImage).getVisibility());
+    }
+
+    @Test
+    public void leavingADocumentWhileItDownloadsCancelsTheDownload() throws Exception {
+        // A server that takes the connection and never answers.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            activity.replaceFragment(ShowPdfFragment.newInstance("", "Langsam", "pdf", "http://127.0.0.1:" + silent.getLocalPort() + "/files/langsam.pdf"));
+            open(ShowPdfFragment.class);
+            assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shown instanceof ProgressDialog && shown.isShowing()));
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(shown -> shown instanceof ProgressDialog && shown.isShowing()));
+        }
     }
 
     @Test

@@ -21,6 +21,11 @@ import com.almevio.app.Views.HomeActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -87,8 +92,11 @@ public class StartTest {
     @Test
     public void startWithOneBranchOpensItsDashboard() throws Exception {
         branches().remove(1);
-        Activity home = follow(launch());
+        Activity splash = launch();
+        Activity home = follow(splash);
         assertTrue(home instanceof HomeActivity);
+        // Back from the dashboard leaves the app instead of reopening it from the splash.
+        assertTrue(splash.isFinishing());
         runUntil(() -> "1".equals(app.getBranchesViewVO().getId()));
         DashboardFragment dashboard = (DashboardFragment) ((HomeActivity) home).getSupportFragmentManager().findFragmentById(R.id.content_frame_full);
         assertEquals("Pizzeria Beispiel Mitte", title(home));
@@ -98,6 +106,42 @@ public class StartTest {
         // The company puts its currency symbol on the right.
         assertEquals("€", SharedPrefrences.getString("company_currency_symbol_right"));
         assertEquals("", SharedPrefrences.getString("company_currency_symbol_left"));
+    }
+
+    @Test
+    public void companyDetailsWithoutSymbolOrUnreadableStillOpenTheDashboard() throws Exception {
+        branches().remove(1);
+        server.state().getAsJsonObject("company").remove("currency_symbol");
+        assertTrue(follow(launch()) instanceof HomeActivity);
+        assertEquals("EUR", SharedPrefrences.getString("currency_code"));
+
+        server.state().addProperty("company", "nicht verfügbar");
+        assertTrue(follow(launch()) instanceof HomeActivity);
+    }
+
+    @Test
+    public void serverAnsweringWithAnErrorPageLeavesTheSplashOpen() throws Exception {
+        HttpServer errorPage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        errorPage.createContext("/", exchange -> {
+            byte[] page = "<html><body>Wartungsarbeiten</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        errorPage.start();
+        System.setProperty("takeaway.base.url", "http://127.0.0.1:" + errorPage.getAddress().getPort() + "/manage/api/");
+        try {
+            Activity splash = launch();
+            for (int i = 0; i < 60; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            assertTrue(!splash.isFinishing());
+        } finally {
+            errorPage.stop(0);
+        }
     }
 
     @Test
@@ -127,13 +171,24 @@ public class StartTest {
         third.addProperty("id", "3");
         third.addProperty("name", "Pizzeria Beispiel Nord");
         branches().add(third);
+        JsonObject noStatus = third.deepCopy();
+        noStatus.addProperty("id", "4");
+        noStatus.remove("status");
+        branches().add(noStatus);
         Activity list = follow(launch());
         assertTrue(list instanceof BranchesActivity);
         RecyclerView rows = list.findViewById(R.id.recyclerView_branchesList);
-        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals(4, rows.getAdapter().getItemCount());
         TextView closedStatus = rows.getChildAt(1).findViewById(R.id.text_status);
         assertEquals(list.getString(R.string.close), closedStatus.getText().toString());
         rows.getChildAt(1).findViewById(R.id.relative_layout_branch).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        // A row recycled from an open branch to one without a status shows it closed.
+        RecyclerView.ViewHolder recycled = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(recycled, 0);
+        rows.getAdapter().bindViewHolder(recycled, 3);
+        assertEquals(list.getString(R.string.close), ((TextView) recycled.itemView.findViewById(R.id.text_status)).getText().toString());
+        recycled.itemView.findViewById(R.id.relative_layout_branch).performClick();
         assertNull(shadowOf(list).getNextStartedActivity());
 
         rows.getChildAt(2).findViewById(R.id.relative_layout_branch).performClick();

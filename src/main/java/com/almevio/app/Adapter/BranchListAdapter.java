@@ -69,10 +69,9 @@ public class BranchListAdapter extends RecyclerView.Adapter<BranchListAdapter.Vi
                 // Concatenating with "" makes a null name display as "null" instead of throwing.
                 viewHolder.textBranchName.setText("" + branchesListVOs.get(position).getName());
                 boolean status;
-                // Only a status of exactly "1" counts as open; any other value shows as closed. A
-                // null status throws here, and the catch below leaves the row with only the name
-                // updated.
-                if (branchesListVOs.get(position).getStatus().equals("1")) {
+                // Only a status of exactly "1" counts as open; any other value, or none, shows as
+                // closed.
+                if ("1".equals(branchesListVOs.get(position).getStatus())) {
                     status = true;
                 } else {
                     status = false;

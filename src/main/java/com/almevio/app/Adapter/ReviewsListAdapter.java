@@ -28,10 +28,9 @@ public class ReviewsListAdapter extends BaseAdapter {
     ReviewsVO reviewsVOs;
 
     /**
-     * This inflater is shared by all instances. Each new adapter replaces it with one from its own
-     * context.
+     * Each adapter inflates with its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public ReviewsListAdapter(Activity context, ReviewsVO reviewsVO) {
         this.context = context;

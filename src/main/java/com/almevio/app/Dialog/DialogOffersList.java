@@ -73,6 +73,7 @@ public class DialogOffersList extends Dialog implements AdapterView.OnItemClickL
                         for (OffersVO offers : offersVOArrayList) {
                             if (offersVOList.getId() == offers.getId()) {
                                 offers.setSelected(true);
+                                offersVO = offers;
                             } else {
                                 offers.setSelected(false);
                             }
@@ -122,9 +123,9 @@ public class DialogOffersList extends Dialog implements AdapterView.OnItemClickL
         } else if (view == buttonApplyOffers) {
             Utility.hideKeyboard(activity);
             try {
-                // If nothing was tapped, Apply returns the first offer in the list. A null or
-                // empty list, or an unset result callback, only logs, and the dialog still
-                // dismisses.
+                // If nothing was tapped, Apply returns the pre-marked current offer, else the
+                // first offer in the list. A null or empty list, or an unset result callback, only
+                // logs, and the dialog still dismisses.
                 if (offersVO != null) {
                     mDialogResult.finish(offersVO);
                 } else {

@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import takeaway.com.coreframework.Models.BaseResponse;
 import takeaway.com.coreframework.Models.JsonDataParser;
@@ -303,7 +304,7 @@ class DialogStripe extends Dialog implements StripePaymentForm, Orders.IOrdersUp
 			LoginVO loginVO = SharedPrefrences.getLoginData(activity);
 			TakeAWayServerRequest takeAWayServerRequest = new TakeAWayServerRequest();
 			UpdateStripeVO updateStripeVO = new UpdateStripeVO();
-			updateStripeVO.setAmount(String.format("%.2f", Double.valueOf(((MintRoomApplication) activity.getApplicationContext()).getTotalPrice())));
+			updateStripeVO.setAmount(String.format(Locale.US, "%.2f", Double.valueOf(((MintRoomApplication) activity.getApplicationContext()).getTotalPrice())));
 			updateStripeVO.setCurrencyCode(SharedPrefrences.getString("currency_code"));
 			updateStripeVO.setStripeToken(token_Id);
 			updateStripeVO.setEmail(loginVO.getEmail());

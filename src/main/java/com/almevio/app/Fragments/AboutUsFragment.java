@@ -50,14 +50,19 @@ public class AboutUsFragment extends HomeBaseFragment implements AboutUsVO.IAbou
     }
 
     /**
-     * Passing true switches the fragment to the privacy-policy path in onViewCreated.
+     * Passing true switches the fragment to the privacy-policy path in onViewCreated. The flag is
+     * also kept in the arguments, which the system hands back when it recreates the fragment.
      */
     public AboutUsFragment(boolean fromRegister) {
 this.fromRegister=fromRegister;
+        Bundle args = new Bundle();
+        args.putBoolean("fromRegister", fromRegister);
+        setArguments(args);
     }
 
     /**
-     * Leaves fromRegister false, so the about-us text is requested from the server.
+     * Leaves fromRegister false, so the about-us text is requested from the server, unless the
+     * arguments say otherwise.
      */
     public AboutUsFragment() {
         // Required empty public constructor
@@ -79,6 +84,7 @@ this.fromRegister=fromRegister;
         // Any failure during binding or setup is only logged and leaves the view as inflated.
         try {
             ButterKnife.bind(this, view);
+            fromRegister = getArguments() != null && getArguments().getBoolean("fromRegister");
             if(!fromRegister) {
                 onValidationSucceeded();
             }

@@ -186,8 +186,8 @@ public class AddToCartFragment extends HomeBaseFragment {
 
     @OnClick({R.id.text_ChooseAttribute, R.id.text_ExtraOptions, R.id.text_ExtraTopppings, R.id.button_cart, R.id.image_refresh})
     public void onClick(View view) {
-        // Refresh rebuilds the attribute rows with is_refresh set. The first value row that sees
-        // the flag clears its own selection and resets the flag.
+        // Refresh rebuilds the attribute rows with is_refresh set. Every value row clears its
+        // selection; the flag is reset once all groups are rebuilt.
         if (view == imageRefresh) {
             try {
                 is_refresh = true;
@@ -403,15 +403,12 @@ public class AddToCartFragment extends HomeBaseFragment {
                         radioAddToCart.setText(menuToppinesList.get(j).getValue());
                         radioGroupLL.addView(radioBoxXml);
                         try {
-                            // Refresh path: a selected value resets all slots and the attribute
-                            // price to 0. The flag is then cleared after this row.
+                            // Refresh path: every row's selection is cleared; a selected value
+                            // first resets its group's slot and sums the attribute price again.
                             if (is_refresh) {
                                 if (menuToppinesList.get(j).isSelected()) {
                                     totalPriceLayout.setVisibility(View.VISIBLE);
-                                    attIntegerArrayList = new ArrayList<Double>();
-                                    for (int i1 = 0; i1 < menuAttributeList.size(); i1++) {
-                                        attIntegerArrayList.add(0.0d);
-                                    }
+                                    attIntegerArrayList.set(i, 0.0d);
                                     calCModel.setItemPrice(Double.parseDouble(menuCategoryListVOs.getPrice()));
                                     calCModel.setAttributePrice(0.0d);
                                     for (double k : attIntegerArrayList) {
@@ -419,7 +416,6 @@ public class AddToCartFragment extends HomeBaseFragment {
                                     }
                                 }
                                 menuToppinesList.get(j).setSelected(false);
-                                is_refresh = false;
                                 setPrices();
                             }
                         } catch (Exception E) {
@@ -441,26 +437,28 @@ public class AddToCartFragment extends HomeBaseFragment {
                                 }
                             }
                         } else {
-                            // When adding a new item, the first value of the first attribute group
-                            // is marked selected in the model. The first radio row of each group
-                            // is then checked. This repeats for every value row j, but only child
-                            // 0 is touched.
-                            if ((menuCategoryListVOs.getAttributes().get(0)).getAttributesGroup().size() > 0) {
-                                ((menuCategoryListVOs.getAttributes().get(0)).getAttributesGroup().get(0)).setSelected(true);
+                            // When adding a new item, the first value of each attribute group is
+                            // marked selected in the model and its radio row checked. This repeats
+                            // for every value row j, but only child 0 is touched.
+                            if ((menuCategoryListVOs.getAttributes().get(i)).getAttributesGroup().size() > 0) {
+                                ((menuCategoryListVOs.getAttributes().get(i)).getAttributesGroup().get(0)).setSelected(true);
                                 for (int k = 0; k < radioGroupLL.getChildCount(); k++) {
                                     if (k == 0) {
                                         RadioButton radioAddToCart1 = (RadioButton) radioGroupLL.getChildAt(k).findViewById(R.id.radio_add_to_cart);
                                         radioAddToCart1.setChecked(true);
                                         final int groupPosition = (int) radioGroupLL.getTag();
-                                        final MenuCategoryListItemsVO.MenuToppings childPosition = (MenuCategoryListItemsVO.MenuToppings) radioAddToCart.getTag();
+                                        final MenuCategoryListItemsVO.MenuToppings childPosition = (MenuCategoryListItemsVO.MenuToppings) radioAddToCart1.getTag();
                                         // This is true only when the base price is empty or
                                         // "0.00", as it is after setValues zeroes it for items
-                                        // with attributes. In that case the first value of the
-                                        // first group becomes the attribute price. Example: a
-                                        // first value priced "2.00" makes the attribute price 2.0.
+                                        // with attributes. In that case the first value of each
+                                        // group fills its slot and the slots sum to the attribute
+                                        // price. Example: first values "2.00" and "0.50" make 2.5.
                                         if ((menuCategoryListVOs.getPrice() == null || menuCategoryListVOs.getPrice().trim().length() == 0 || menuCategoryListVOs.getPrice().equals("0.00"))) {
                                             attIntegerArrayList.set(groupPosition, Double.parseDouble(childPosition.getPrice()));
-                                            Double price = Double.parseDouble(menuCategoryListVOs.getAttributes().get(0).getAttributesGroup().get(0).getPrice());
+                                            Double price = 0.0d;
+                                            for (double slot : attIntegerArrayList) {
+                                                price += slot;
+                                            }
                                             calCModel.setAttributePrice(price);
                                         }
                                         setPrices();
@@ -514,6 +512,7 @@ public class AddToCartFragment extends HomeBaseFragment {
                 parentLayoutAttributes.addView(getViewLineHorizonatal(new View(getActivity()), 15, 4));
 
             }
+            is_refresh = false;
         }
     }
 

@@ -145,12 +145,12 @@ public class ForgotFragment extends HomeBaseFragment implements Login.IForgotPas
 
     boolean isValidate() {
 
-        // This blank check is untrimmed, so whitespace-only input passes it and is then rejected
-        // by the email check with the email message.
+        // This blank check is untrimmed. A login name is taken as it is; only input with an "@"
+        // must be a valid email.
         if (edittextUsernameForgot.getText().toString().equals("")) {
             Utility.showSnackbar(getView(), getString(R.string.error_login_or_email_blank));
             return false;
-        } else if (!Utility.isValidEmail(edittextUsernameForgot.getText().toString().trim())) {
+        } else if (edittextUsernameForgot.getText().toString().contains("@") && !Utility.isValidEmail(edittextUsernameForgot.getText().toString().trim())) {
             Utility.showSnackbar(getView(), getString(R.string.error_email));
             return false;
         }

@@ -220,7 +220,7 @@ public class LoginFragment extends HomeBaseFragment implements Login.ILoginModel
         TakeAWayServerRequest takeAWayServerRequest = new TakeAWayServerRequest();
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("username", edittextUser.getText().toString());
+            jsonObject.put("username", edittextUser.getText().toString().trim());
             jsonObject.put("password", edittextPassword.getText().toString());
             jsonObject.put("device_id", "01234567890");
             jsonObject.put("installation_id", SharedPrefrences.getToken());

@@ -86,8 +86,8 @@ public class OrdersFragment extends BaseFragment implements Orders.IOrdersListMo
             e.printStackTrace();
         }
 
-        // Pull-to-refresh repeats the initial load. The spinner is stopped only in
-        // onOrderListListner, so it keeps spinning until a reply is delivered.
+        // Pull-to-refresh repeats the initial load. The spinner is stopped in onOrderListListner,
+        // or by getOrdersList when no request can be sent.
         swipe_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -156,6 +156,7 @@ public class OrdersFragment extends BaseFragment implements Orders.IOrdersListMo
 
         } catch (Exception e) {
             e.printStackTrace();
+            swipe_refresh.setRefreshing(false);
         }
     }
 

@@ -212,9 +212,14 @@ public class ShowNotificationFragment extends HomeBaseFragment implements Branch
                 Utility.showSnackbar(getActivity().findViewById(android.R.id.content), baseResponse.getMessage() + "");
             }
         } catch (Exception e) {
-            BaseResponse<ArrayList> baseResponse = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
-            }.getType());
-            Utility.showSnackbar(getActivity().findViewById(android.R.id.content), baseResponse.getMessage());
+            // A reply that is no JSON at all has no message to show; the indicators below are
+            // still reset.
+            try {
+                BaseResponse<ArrayList> baseResponse = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
+                }.getType());
+                Utility.showSnackbar(getActivity().findViewById(android.R.id.content), baseResponse.getMessage());
+            } catch (Exception ignored) {
+            }
             e.printStackTrace();
         }
         // Both indicators are reset after every handled response, so the next pull or scroll can

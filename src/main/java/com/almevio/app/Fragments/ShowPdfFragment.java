@@ -53,6 +53,7 @@ public class ShowPdfFragment extends HomeBaseFragment {
     private String docLink;
 
     private ProgressDialog progressDialog;
+    private int downloadId;
     private String filePath;
     private String fileName;
 
@@ -209,7 +210,7 @@ public class ShowPdfFragment extends HomeBaseFragment {
      * On error, nothing but a log entry is produced.
      */
     private void startDownloading() {
-        PRDownloader.download(filePath, FOLDER_FILE_PATH, fileName)
+        downloadId = PRDownloader.download(filePath, FOLDER_FILE_PATH, fileName)
                 .build()
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
@@ -251,6 +252,14 @@ public class ShowPdfFragment extends HomeBaseFragment {
                         Log.d("pdf_file_status", "onError");
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A download still running when the user leaves is cancelled, so its listeners no longer
+        // reach this screen or its dialog.
+        PRDownloader.cancel(downloadId);
     }
 
     /**

@@ -56,7 +56,7 @@ public class BranchesActivity extends BaseActivity {
                 redirect = true;
                 action = getIntent().getExtras().getString("DIRECT");
                 price_visible = getIntent().getExtras().getString("price_visible");
-                Log.e("price_visible_branch",price_visible);
+                Log.e("price_visible_branch", "" + price_visible);
             } else {
                 redirect = false;
             }

@@ -150,10 +150,9 @@ public class SplashActivity extends BaseActivity implements Branches.IBranchMode
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a cancelled immediate update resumes start-up. Other results leave the splash
-        // waiting.
+        // Any result but an accepted immediate update (cancelled or failed) resumes start-up.
         if (requestCode == IMMEDIATE_APP_UPDATE_REQ_CODE
-                && resultCode == RESULT_CANCELED)
+                && resultCode != RESULT_OK)
             startSplash();
     }
 
@@ -251,8 +250,8 @@ public class SplashActivity extends BaseActivity implements Branches.IBranchMode
 
 
     public void getCurrencySymbol() {
-        // This flag stays false after a parse failure in onCompanyDetailsListener, so a later call
-        // requests again.
+        // Once an answer was handled, even one that failed to parse, further calls send no new
+        // request.
         if (hasCompanyDetailsDownloaded)
             return;
 
@@ -282,6 +281,8 @@ public class SplashActivity extends BaseActivity implements Branches.IBranchMode
     public String getCurrencySymbol(String currencySymbolcode) {
 
         String currencySymbol = "";
+        if (currencySymbolcode == null)
+            return currencySymbol;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
@@ -315,9 +316,8 @@ public class SplashActivity extends BaseActivity implements Branches.IBranchMode
             // Only status 1 updates the stored settings. The flag below is set and navigation
             // attempted whatever the status.
             if (mBaseResponse1.getStatus() == 1) {
-                // A non-numeric value makes parseInt throw. The catch then leaves
-                // hasCompanyDetailsDownloaded false, so navigation does not proceed from this
-                // response.
+                // A non-numeric value makes parseInt throw. The catch then goes on as for a
+                // status other than 1, leaving the remaining settings as they were.
                 if (mBaseResponse1.getData().getIs_moncardo() != null && !TextUtils.isEmpty(mBaseResponse1.getData().getIs_moncardo())) {
                     ((MintRoomApplication) getApplicationContext()).setMoncardoStatus(Integer.parseInt(mBaseResponse1.getData().getIs_moncardo()));
                 }
@@ -347,8 +347,8 @@ public class SplashActivity extends BaseActivity implements Branches.IBranchMode
             navigateNow();
         } catch (Exception e) {
             e.printStackTrace();
-            hasCompanyDetailsDownloaded = false;
-
+            hasCompanyDetailsDownloaded = true;
+            navigateNow();
         }
     }
 
@@ -431,14 +431,15 @@ public class SplashActivity extends BaseActivity implements Branches.IBranchMode
         }
         mainIntent.putExtra("branchList", 0);
         mainIntent.putExtra("price_visible",branchesListVOs.get(0).getPrice_visible());
-        // Unlike navigateToBranchesActivity, this method does not finish the splash.
         startActivity(mainIntent);
+        // Finished, so going back from the dashboard does not return to the splash.
+        finish();
     }
 
 
     private void navigateToBranchesActivity() {
         ArrayList<BranchesListVO> branchesListVOs = ((MintRoomApplication) getApplicationContext()).getBranchesListVOArrayList();
-        Log.e("price_visible",branchesListVOs.get(0).getPrice_visible());
+        Log.e("price_visible", "" + branchesListVOs.get(0).getPrice_visible());
         Intent mainIntent = new Intent(this, BranchesActivity.class);
         if (isAction) {
             mainIntent.putExtra("DIRECT", action);
@@ -485,11 +486,15 @@ public class SplashActivity extends BaseActivity implements Branches.IBranchMode
 
         } catch (Exception e) {
             // If typed parsing fails, the response is parsed again with a raw list type only to
-            // show its message.
-            Type mBaseType = new TypeToken<BaseResponse<ArrayList>>() {
-            }.getType();
-            BaseResponse<ArrayList> mBaseResponse = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(branchListResponse, mBaseType);
-            Utility.showSnackbar(findViewById(android.R.id.content), mBaseResponse.getMessage());
+            // show its message. The splash timer also gets here, outside any caller's catch, so
+            // a reply that is no JSON at all (an error page) only leaves the splash open.
+            try {
+                Type mBaseType = new TypeToken<BaseResponse<ArrayList>>() {
+                }.getType();
+                BaseResponse<ArrayList> mBaseResponse = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(branchListResponse, mBaseType);
+                Utility.showSnackbar(findViewById(android.R.id.content), mBaseResponse.getMessage());
+            } catch (Exception ignored) {
+            }
             e.printStackTrace();
         }
     }

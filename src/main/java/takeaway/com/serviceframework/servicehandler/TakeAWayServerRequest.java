@@ -1461,20 +1461,21 @@ public class TakeAWayServerRequest implements ServiceCallBack {
     }
 
     /**
-     * Failures for every tag except 10010 are only logged. Their listeners never get a callback,
-     * so a screen waiting on any other request must not wait for a failure notice. A 10010 failure
-     * goes to IOrdersUpdateModel, the listener set by getOrdersUpdateData, and never to the
-     * payment listener set by getStripePayment.
+     * A 10010 failure goes to IOrdersUpdateModel, the listener set by getOrdersUpdateData. Every
+     * other failure goes to its tag's listener as an answer, with the error's body (empty when
+     * nothing came back), so a screen waiting on it stops waiting.
      */
     @Override
     public void onFail(int flag, RetrofitError error) {
         try {
             Utility.showLog("error", "" + error, true);
-            // Only a failed order update is reported back to its listener.
             if (flag == 10010) {
                 // This throws NullPointerException if getOrdersUpdateData never ran, and the catch
                 // below absorbs it.
                 IOrdersUpdateModel.onOrderFailedListner();
+            } else {
+                onSuccess(flag, error.getResponse() != null && error.getResponse().getBody() instanceof TypedByteArray
+                        ? new String(((TypedByteArray) error.getResponse().getBody()).getBytes(), Charset.forName("UTF-8")) : "");
             }
 
         } catch (Exception e) {
