@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -226,14 +227,24 @@ public class MenuTest {
         search.setText("salami");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestBackend.waitFor(() -> list.getAdapter().getCount() > 0);
-        assertEquals("[Pizza Salami]", rows(list, -1).toString());
+        assertEquals("[Pizza Salami]", rows(list, 0).toString());
 
-        search.setText("Sushi");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // Back from the item put in the cart, the rebuilt menu's cart shows the count.
+        TestBackend.waitFor(() -> current() instanceof AddToCartFragment && current().getView() != null);
+        click(current().getView().findViewById(R.id.button_cart));
+        TestBackend.waitFor(() -> current() instanceof SearchItemFragment && current().getView() != null);
+        View back = current().getView();
+        View cart = ((Toolbar) back.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_view_cart).getActionView();
+        assertEquals("1", ((TextView) cart.findViewById(R.id.cartCount)).getText().toString());
+
+        EditText again = back.findViewById(R.id.text_search);
+        ListView results = back.findViewById(R.id.list_menu_category_items_search);
+        again.setText("Sushi");
+        again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Sushi"));
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, results.getAdapter().getCount());
         assertFalse(current() instanceof AddToCartFragment);
     }
 }
