@@ -9,20 +9,20 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import takeaway.com.serviceframework.servicehandler.TakeAWayServerRequest;
 
 /**
- * Time picker callback carrying the view, model, text, context and request captured when the
+ * Time picker callback carrying the view, model, date, context and request captured when the
  * buffer time picker was opened.
  */
 public final class BufferTimeSetListener  implements TimePickerDialog.OnTimeSetListener {
     public final View view;
     public final CheckAvailabilityModel model;
-    public final String text;
+    public final String date;
     public final Context context;
     public final TakeAWayServerRequest request;
 
-    public BufferTimeSetListener(View view, CheckAvailabilityModel model, String text, Context context, TakeAWayServerRequest request) {
+    public BufferTimeSetListener(View view, CheckAvailabilityModel model, String date, Context context, TakeAWayServerRequest request) {
         this.view = view;
         this.model = model;
-        this.text = text;
+        this.date = date;
         this.context = context;
         this.request = request;
     }
@@ -31,6 +31,6 @@ public final class BufferTimeSetListener  implements TimePickerDialog.OnTimeSetL
     public final void onTimeSet(TimePickerDialog dialog, int hourOfDay, int minute, int second) {
         // Forwards the captured values in this order, followed by the dialog and the picked hour,
         // minute and second.
-        Utils._lambda$openBufferTimePickerDialog$8(this.view, this.model, this.text, this.context, this.request, dialog, hourOfDay, minute, second);
+        Utils.onBufferTimeSet(this.view, this.model, this.date, this.context, this.request, dialog, hourOfDay, minute, second);
     }
 }

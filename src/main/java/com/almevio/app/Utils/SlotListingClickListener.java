@@ -9,19 +9,19 @@ import android.widget.TextView;
  * hands them on together with the clicked item.
  */
 public final class SlotListingClickListener  implements DialogInterface.OnClickListener {
-    public final boolean flag;
+    public final boolean checkAvailability;
     public final int[] selectedIndexes;
     public final String[] items;
     public final Context context;
-    public final String text;
+    public final String date;
     public final TextView textView;
 
-    public SlotListingClickListener(boolean flag, int[] selectedIndexes, String[] items, Context context, String text, TextView textView) {
-        this.flag = flag;
+    public SlotListingClickListener(boolean checkAvailability, int[] selectedIndexes, String[] items, Context context, String date, TextView textView) {
+        this.checkAvailability = checkAvailability;
         this.selectedIndexes = selectedIndexes;
         this.items = items;
         this.context = context;
-        this.text = text;
+        this.date = date;
         this.textView = textView;
     }
 
@@ -29,6 +29,6 @@ public final class SlotListingClickListener  implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         // Captured values go first, in the order Utils declares them, then the dialog and the
         // clicked index.
-        Utils._lambda$showSlotListingDialog$6(this.flag, this.selectedIndexes, this.items, this.context, this.text, this.textView, dialog, which);
+        Utils.onSlotChosen(this.checkAvailability, this.selectedIndexes, this.items, this.context, this.date, this.textView, dialog, which);
     }
 }

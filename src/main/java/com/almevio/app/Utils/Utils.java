@@ -124,53 +124,53 @@ public class Utils {
     }
 
     /**
-     * A slot was tapped: items[which] ("HH:mm - HH:mm") on day text ("yyyy-MM-dd").
+     * A slot was tapped: items[which] ("HH:mm - HH:mm") on date ("yyyy-MM-dd").
      */
-    public static void _lambda$showSlotListingDialog$6(boolean flag, int[] selectedIndexes, String[] items, Context context,
-                                                       String text, TextView textView, DialogInterface dialog, int which) {
+    public static void onSlotChosen(boolean checkAvailability, int[] selectedIndexes, String[] items, Context context,
+                                    String date, TextView textView, DialogInterface dialog, int which) {
         selectedIndexes[0] = which;
         dialog.dismiss();
         String slot = items[which];
         String start = slot.substring(0, 5);
         String end = slot.substring(slot.length() - 5);
-        String refusal = checkTime(context, text, start, end);
+        String refusal = checkTime(context, date, start, end);
         if (refusal != null) {
             textView.setText("");
             Toast.makeText(context, refusal, Toast.LENGTH_LONG).show();
             return;
         }
-        String shown = displayDate(text) + " " + slot;
+        String shown = displayDate(date) + " " + slot;
         textView.setText(shown);
         MintRoomApplication app = (MintRoomApplication) context.getApplicationContext();
-        app.setCool_locker_selected_date(text);
+        app.setCool_locker_selected_date(date);
         app.setLocktec_slot_start_time(start);
         app.setLocktec_slot_end_time(end);
         app.setDelivery_time(shown);
-        app.setDeliveryTimeForApi(text + " " + start + ":00");
-        if (flag && availabilityListener != null) {
+        app.setDeliveryTimeForApi(date + " " + start + ":00");
+        if (checkAvailability && availabilityListener != null) {
             availabilityListener.checkCoolLockerStatus(true);
         }
     }
 
     /**
-     * A time was set in the time picker for day text ("yyyy-MM-dd"); view is the date field.
+     * A time was set in the time picker for date ("yyyy-MM-dd"); view is the date field.
      */
-    public static void _lambda$openBufferTimePickerDialog$8(View view, CheckAvailabilityModel model, String text, Context context,
-                                                            TakeAWayServerRequest request, TimePickerDialog dialog,
-                                                            int hourOfDay, int minute, int second) {
+    public static void onBufferTimeSet(View view, CheckAvailabilityModel model, String date, Context context,
+                                       TakeAWayServerRequest request, TimePickerDialog dialog,
+                                       int hourOfDay, int minute, int second) {
         String time = String.format(Locale.US, "%02d:%02d", hourOfDay, minute);
         TextView textView = (TextView) view;
-        String refusal = checkTime(context, text, time, time);
+        String refusal = checkTime(context, date, time, time);
         if (refusal != null) {
             textView.setText("");
             Toast.makeText(context, refusal, Toast.LENGTH_LONG).show();
             return;
         }
-        String shown = displayDate(text) + " " + time;
+        String shown = displayDate(date) + " " + time;
         textView.setText(shown);
         MintRoomApplication app = (MintRoomApplication) context.getApplicationContext();
         app.setDelivery_time(shown);
-        app.setDeliveryTimeForApi(text + " " + time + ":00");
+        app.setDeliveryTimeForApi(date + " " + time + ":00");
         final ICheckCoolLockerAvailability listener = availabilityListener;
         if (request == null || model == null) {
             if (listener != null) {
@@ -178,7 +178,7 @@ public class Utils {
             }
             return;
         }
-        model.setDelivery_time(text + " " + time + ":00");
+        model.setDelivery_time(date + " " + time + ":00");
         try {
             String lang = new LocaleManager(context).getLanguage().equals("it") ? "it" : "de";
             request.checkAvailabilityApi(context, new Orders.ICheckAvailability() {
