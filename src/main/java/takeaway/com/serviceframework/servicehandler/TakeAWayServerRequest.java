@@ -130,7 +130,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             // Turns off the client's progress display for this call. Methods without this line
             // keep whatever the client does by default.
             client.setProgressShow(false);
-            client.setRequestTag(10042);
+            client.setRequestTag(UrlFactory.FCM_REGISTER_DEVICE_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             // When execute returns null, nothing is sent. Neither onSuccess nor onFail will then
             // fire for this tag, so the listener hears nothing.
@@ -161,7 +161,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
             client.setProgressShow(false);
-            client.setRequestTag(10001);
+            client.setRequestTag(UrlFactory.BRANCH_LIST_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             // This is always an empty object, so the body sent is the two bytes "{}".
             JSONObject jsonObject = new JSONObject();
@@ -188,7 +188,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10004);
+            client.setRequestTag(UrlFactory.BRANCH_VIEW_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -211,7 +211,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10041);
+            client.setRequestTag(UrlFactory.GET_NOTIFICATION_LIST_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -233,7 +233,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10002);
+            client.setRequestTag(UrlFactory.MENU_CATEGORY_LIST_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -255,7 +255,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10035);
+            client.setRequestTag(UrlFactory.SEARCH_ITEM_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -277,7 +277,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10043);
+            client.setRequestTag(UrlFactory.CHECK_CARD_EXITS_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -299,7 +299,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10044);
+            client.setRequestTag(UrlFactory.CREATE_GENERATE_CARD_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -321,7 +321,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10045);
+            client.setRequestTag(UrlFactory.CONNECT_CARD_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -343,7 +343,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10046);
+            client.setRequestTag(UrlFactory.DELETE_CARD_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -366,7 +366,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10003);
+            client.setRequestTag(UrlFactory.MENU_CATEGORY_ITEM_LIST_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -391,7 +391,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             context = mContext;
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             client.setServiceCallBack(this);
-            client.setRequestTag(10005);
+            client.setRequestTag(UrlFactory.LOGIN_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -413,7 +413,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10006);
+            client.setRequestTag(UrlFactory.SIGNUP_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -435,7 +435,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10007);
+            client.setRequestTag(UrlFactory.OFFERS_LIST_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -458,7 +458,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10008);
+            client.setRequestTag(UrlFactory.APPLY_LIST_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -482,7 +482,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10029);
+            client.setRequestTag(UrlFactory.NEXT_OFFER);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -499,14 +499,14 @@ public class TakeAWayServerRequest implements ServiceCallBack {
      * onApplyNextOffersCallListener. The tags of this method and getapplyNextOffersList are easy
      * to swap because the listener names are so alike.
      */
-    public void getNextOfferList(Context mContext, Offers.IApplyNextOffersListner IApplyIOffersListner, JSONObject jsonObject, String Url, String tokenKey, String tokenIV, String tokenAuth, String language) {
+    public void getNextOfferList(Context mContext, Offers.IApplyNextOffersListner IApplyNextOffersListner, JSONObject jsonObject, String Url, String tokenKey, String tokenIV, String tokenAuth, String language) {
         try {
-            this.IApplyNextOffersListner = IApplyIOffersListner;
+            this.IApplyNextOffersListner = IApplyNextOffersListner;
             context = mContext;
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10028);
+            client.setRequestTag(UrlFactory.APPLY_NEXT_OFFER);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -522,14 +522,14 @@ public class TakeAWayServerRequest implements ServiceCallBack {
      * jsonObject is already a String here, so toString() returns the same text. The caller must
      * pass JSON that is already serialized, because nothing here builds or checks it.
      */
-    public void getOrdersCreateData(Context mContext, Orders.IOrdersCreateModel jsonOrderModel, String jsonObject, String Url, String tokenKey, String tokenIV, String tokenAuth, String language) {
+    public void getOrdersCreateData(Context mContext, Orders.IOrdersCreateModel IOrdersCreateModel, String jsonObject, String Url, String tokenKey, String tokenIV, String tokenAuth, String language) {
         try {
-            this.IOrdersCreateModel = jsonOrderModel;
+            this.IOrdersCreateModel = IOrdersCreateModel;
             context = mContext;
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10009);
+            client.setRequestTag(UrlFactory.ORDER_CREATE_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -553,7 +553,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10040);
+            client.setRequestTag(UrlFactory.GET_STRIPE_EMPHEMERAL_KEY_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -568,8 +568,8 @@ public class TakeAWayServerRequest implements ServiceCallBack {
 
     /**
      * Takes the body as an already serialized String, like getOrdersCreateData. The response
-     * arrives under tag 10010, and this is the only request whose failure is passed back to its
-     * listener.
+     * arrives under tag 10010, and this is the only request whose failure reaches its listener's
+     * onOrderFailedListner.
      */
     public void getOrdersUpdateData(Context mContext, Orders.IOrdersUpdateModel IOrdersUpdateModel, String jsonObject, String Url, String tokenKey, String tokenIV, String tokenAuth, String language) {
         try {
@@ -578,7 +578,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10010);
+            client.setRequestTag(UrlFactory.ORDER_UPDATE_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -602,7 +602,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10011);
+            client.setRequestTag(UrlFactory.FORGOT_PASSWORD_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -625,7 +625,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10034);
+            client.setRequestTag(UrlFactory.RESET_PASSWORD_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -648,7 +648,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10012);
+            client.setRequestTag(UrlFactory.DELIVERYADDRESS_LIST_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -672,7 +672,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10013);
+            client.setRequestTag(UrlFactory.DELIVERYADDRESS_CREATE_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -688,7 +688,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
     /**
      * Takes an already serialized String body and uses tag 10014 with its own listener field. The
      * result comes back through onOrderUpdateListner on IOrdersUpdateModelPayment, never on
-     * IOrdersUpdateModel, and a failure produces no callback.
+     * IOrdersUpdateModel.
      */
     public void getStripePayment(Context mContext, Orders.IOrdersUpdateModel IOrdersUpdateModel, String jsonObject, String Url, String tokenKey, String tokenIV, String tokenAuth, String language) {
         try {
@@ -697,7 +697,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10014);
+            client.setRequestTag(UrlFactory.StipePAYMENT_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -721,7 +721,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10015);
+            client.setRequestTag(UrlFactory.DELIVERYADDRESS_UPDATE_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -745,7 +745,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10016);
+            client.setRequestTag(UrlFactory.DELIVERYADDRESS_CHARGES_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -768,7 +768,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10017);
+            client.setRequestTag(UrlFactory.GALLERY_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -791,7 +791,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10018);
+            client.setRequestTag(UrlFactory.BOOK_A_TABLE_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -814,7 +814,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10019);
+            client.setRequestTag(UrlFactory.UPDATE_SETTINGS_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -837,7 +837,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10020);
+            client.setRequestTag(UrlFactory.UPDATE_PASSWORD_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -860,7 +860,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10021);
+            client.setRequestTag(UrlFactory.LOGOUT_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -874,8 +874,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
     }
 
     /**
-     * Deletes the account under tag 10048. The reply goes to onDeleteAccountListener, and a
-     * failure produces no callback.
+     * Deletes the account under tag 10048. The reply goes to onDeleteAccountListener.
      */
     public void deleteAccount(Context mContext, Login.IDeleteAccount iDeleteAccount, JSONObject jsonObject, String Url, String tokenKey, String tokenIV, String tokenAuth, String language) {
         try {
@@ -884,7 +883,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10048);
+            client.setRequestTag(UrlFactory.DELETE_ACCOUNT);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -907,7 +906,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10022);
+            client.setRequestTag(UrlFactory.ORDERS_VIEW_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -930,7 +929,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10033);
+            client.setRequestTag(UrlFactory.ABOUT_US_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -953,7 +952,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10032);
+            client.setRequestTag(UrlFactory.REORDER);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -977,7 +976,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10023);
+            client.setRequestTag(UrlFactory.ORDERS_LIST_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -1001,7 +1000,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10024);
+            client.setRequestTag(UrlFactory.DELIVERYADDRESS_DELETE_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -1024,7 +1023,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10025);
+            client.setRequestTag(UrlFactory.CONTACT_US_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -1047,7 +1046,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10026);
+            client.setRequestTag(UrlFactory.REVIEW_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -1070,7 +1069,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10027);
+            client.setRequestTag(UrlFactory.REVIEW_CREATE_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -1094,7 +1093,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10030);
+            client.setRequestTag(UrlFactory.PUSH_NOTIFICATION);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 apiClass.getPushMessages(client.requestCallback());
@@ -1116,7 +1115,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
             client.setProgressShow(false);
-            client.setRequestTag(10031);
+            client.setRequestTag(UrlFactory.COMPANY_DETAILS);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 apiClass.getCompanyDetails(client.requestCallback());
@@ -1137,7 +1136,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10036);
+            client.setRequestTag(UrlFactory.GET_CURRENT_BRANCH_DATA_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -1150,8 +1149,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
     }
 
     /**
-     * Creates a payment intent under tag 10037. The reply goes to onCreatePaymentIntentListner,
-     * and a failure produces no callback, so the payment screen gets no error through this class.
+     * Creates a payment intent under tag 10037. The reply goes to onCreatePaymentIntentListner.
      */
     public void createPaymentIntentApi(Context mContext, Orders.ICreatePaymentIntent ICreatePaymentIntent, JSONObject jsonObject, String Url, String tokenKey, String tokenIV, String tokenAuth, String language) {
         try {
@@ -1160,7 +1158,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10037);
+            client.setRequestTag(UrlFactory.CREATE_PAYMENT_INTENT_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -1173,8 +1171,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
     }
 
     /**
-     * Confirms a payment intent under tag 10038. The reply goes to onConfirmPaymentIntentListner,
-     * and a failure produces no callback.
+     * Confirms a payment intent under tag 10038. The reply goes to onConfirmPaymentIntentListner.
      */
     public void confirmPaymentIntentApi(Context mContext, Orders.IConfirmPaymentIntent IConfirmPaymentIntent, JSONObject jsonObject, String Url, String tokenKey, String tokenIV, String tokenAuth, String language) {
         try {
@@ -1183,7 +1180,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10038);
+            client.setRequestTag(UrlFactory.CONFIRM_PAYMENT_INTENT_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -1205,7 +1202,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10039);
+            client.setRequestTag(UrlFactory.CHECK_AVAILABILITY_TAG);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -1228,7 +1225,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
             setTokensAndUrl(Url, tokenKey, tokenIV, tokenAuth, language);
             BaseRequest client = new BaseRequest(mContext);
             client.setServiceCallBack(this);
-            client.setRequestTag(10047);
+            client.setRequestTag(UrlFactory.CHECK_AVAILABLE_LOCKER);
             Api apiClass = (Api) client.execute(Api.class);
             if (apiClass != null) {
                 TypedInput body = new TypedByteArray("application/json", jsonObject.toString().getBytes(Charset.forName("UTF-8")));
@@ -1252,201 +1249,201 @@ public class TakeAWayServerRequest implements ServiceCallBack {
         // the client that delivered the response.
         try {
             switch (flag) {
-                case 10042:
+                case UrlFactory.FCM_REGISTER_DEVICE_TAG:
                     Utility.showLog("response: ", "FCM_REGISTER_DEVICE_TAG" + "\t" + data, true);
                     ifcmRegisterDevice.onIFCMRegisterDeviceListener(data);
                     break;
-                case 10001:
+                case UrlFactory.BRANCH_LIST_TAG:
                     Utility.showLog("response: ", "BRANCH_LIST" + "\t" + data, true);
                     IBranchModel.onBranchListListener(data);
                     break;
-                case 10004:
+                case UrlFactory.BRANCH_VIEW_TAG:
                     Utility.showLog("response: ", "BRANCH_VIEW_TAG" + "\t" + data, true);
                     IBranchView.onIBranchViewListener(data);
                     break;
-                case 10041:
+                case UrlFactory.GET_NOTIFICATION_LIST_TAG:
                     Utility.showLog("response: ", "GET_NOTIFICATION_LIST_TAG" + "\t" + data, true);
                     iNotificationView.onINotificationListListener(data);
                     break;
-                case 10002:
+                case UrlFactory.MENU_CATEGORY_LIST_TAG:
                     Utility.showLog("response: ", "MENU_CATEGORY" + "\t" + data, true);
                     IMenuCategoryListModel.onMenuCategoryListListener(data);
                     break;
-                case 10003:
+                case UrlFactory.MENU_CATEGORY_ITEM_LIST_TAG:
                     Utility.showLog("response: ", "MENU_CATEGORY_ITEM" + "\t" + data, true);
                     IMenuCategoryItemsListModel.onMenuCategoryItemListListener(data);
                     break;
-                case 10005:
+                case UrlFactory.LOGIN_TAG:
                     Utility.showLog("response: ", "LOGIN_TAG" + "\t" + data, true);
                     ILoginModel.onLoginListner(data);
                     break;
-                case 10006:
+                case UrlFactory.SIGNUP_TAG:
                     Utility.showLog("response: ", "SIGNUP_TAG" + "\t" + data, true);
                     ISignUpModel.onSignUpListener(data);
                     break;
-                case 10007:
+                case UrlFactory.OFFERS_LIST_TAG:
                     Utility.showLog("response: ", "OFFERS_LIST_TAG" + "\t" + data, true);
                     IOffersListner.onOffersCallListener(data);
                     break;
-                case 10008:
+                case UrlFactory.APPLY_LIST_TAG:
                     Utility.showLog("response: ", "APPLY_LIST_TAG" + "\t" + data, true);
                     IApplyIOffersListner.onApplyOffersCallListener(data);
                     break;
-                case 10028:
+                case UrlFactory.APPLY_NEXT_OFFER:
                     Utility.showLog("response: ", "APPLY_LIST_TAG" + "\t" + data, true);
                     // Tag 10028 is sent by getNextOfferList, and this field is set only there.
                     IApplyNextOffersListner.onApplyNextOffersCallListener(data);
                     break;
-                case 10029:
+                case UrlFactory.NEXT_OFFER:
                     Utility.showLog("response: ", "NEXT_OFFER_TAG" + "\t" + data, true);
                     // Tag 10029 is sent by getapplyNextOffersList, and this field is set only
                     // there.
                     NextApplyIOffersListner.onNextOffersCallListener(data);
                     break;
-                case 10009:
+                case UrlFactory.ORDER_CREATE_TAG:
                     Utility.showLog("response: ", "ORDER_CREATE_TAG" + "\t" + data, true);
                     IOrdersCreateModel.onOrderCreateListner(data);
                     break;
-                case 10040:
+                case UrlFactory.GET_STRIPE_EMPHEMERAL_KEY_TAG:
                     Utility.showLog("response: ", "GET_STRIPE_EMPHEMERAL_KEY_TAG" + "\t" + data, true);
                     IGetStripeEmphemeralKey.getStripeEmphemeralKey(data);
                     break;
-                case 10010:
+                case UrlFactory.ORDER_UPDATE_TAG:
                     Utility.showLog("response: ", "ORDER_UPDATE_TAG" + "\t" + data, true);
                     IOrdersUpdateModel.onOrderUpdateListner(data);
                     break;
-                case 10011:
+                case UrlFactory.FORGOT_PASSWORD_TAG:
                     Utility.showLog("response: ", "FORGOT_PASSWORD_TAG" + "\t" + data, true);
                     IForgotPasswordModel.onForgotPasswordListener(data);
                     break;
-                case 10012:
+                case UrlFactory.DELIVERYADDRESS_LIST_TAG:
                     Utility.showLog("response: ", "DELIVERYADDRESS_LIST_TAG" + "\t" + data, true);
                     IDeliveryAddressListModel.onDeliveryAddressListListener(data);
                     break;
-                case 10013:
+                case UrlFactory.DELIVERYADDRESS_CREATE_TAG:
                     Utility.showLog("response: ", "DELIVERYADDRESS_CREATE_TAG" + "\t" + data, true);
                     IDeliveryAddressCreateModel.onDeliveryAddressCreateListener(data);
                     break;
-                case 10014:
+                case UrlFactory.StipePAYMENT_TAG:
                     Utility.showLog("response: ", "StipePAYMENT_TAG" + "\t" + data, true);
                     // This reads the payment listener field, not IOrdersUpdateModel, even though
                     // it calls the same callback method. That keeps payment and order-update
                     // replies apart.
                     IOrdersUpdateModelPayment.onOrderUpdateListner(data);
                     break;
-                case 10015:
+                case UrlFactory.DELIVERYADDRESS_UPDATE_TAG:
                     Utility.showLog("response: ", "DELIVERYADDRESS_UPDATE_TAG" + "\t" + data, true);
                     IDeliveryAddressUpdateModel.onDeliveryAddressUpdateListener(data);
                     break;
-                case 10016:
+                case UrlFactory.DELIVERYADDRESS_CHARGES_TAG:
                     Utility.showLog("response: ", "DELIVERYADDRESS_CHARGES_TAG" + "\t" + data, true);
                     IDeliveryAddressChargesModel.onDeliveryAddressChargesListener(data);
                     break;
-                case 10017:
+                case UrlFactory.GALLERY_TAG:
                     Utility.showLog("response: ", "GALLERY_TAG" + "\t" + data, true);
                     IGalleryListner.onGalleryCallListener(data);
                     break;
-                case 10018:
+                case UrlFactory.BOOK_A_TABLE_TAG:
                     Utility.showLog("response: ", "BOOK_A_TABLE_TAG" + "\t" + data, true);
                     IBookATableModelListner.onTabbleBookingListner(data);
                     break;
-                case 10019:
+                case UrlFactory.UPDATE_SETTINGS_TAG:
                     Utility.showLog("response: ", "UPDATE_SETTINGS_TAG" + "\t" + data, true);
                     ISettingsModel.onSettingsListner(data);
                     break;
-                case 10020:
+                case UrlFactory.UPDATE_PASSWORD_TAG:
                     Utility.showLog("response: ", "UPDATE_PASSWORD_TAG" + "\t" + data, true);
                     IUpdatePasswordModel.onUpdatetPasswordListener(data);
                     break;
-                case 10021:
+                case UrlFactory.LOGOUT_TAG:
                     Utility.showLog("response: ", "LOGOUT_TAG" + "\t" + data, true);
                     ILogOutModel.onLogOutListener(data);
                     break;
-                case 10022:
+                case UrlFactory.ORDERS_VIEW_TAG:
                     Utility.showLog("response: ", "ORDERS_VIEW_TAG" + "\t" + data, true);
                     IOrdersViewModel.onOrderViewListner(data);
                     break;
-                case 10023:
+                case UrlFactory.ORDERS_LIST_TAG:
                     Utility.showLog("response: ", "ORDERS_LIST_TAG" + "\t" + data, true);
                     IOrdersListModel.onOrderListListner(data);
                     break;
-                case 10024:
+                case UrlFactory.DELIVERYADDRESS_DELETE_TAG:
                     Utility.showLog("response: ", "DELIVERYADDRESS_DELETE_TAG" + "\t" + data, true);
                     IDeliveryAddressDeleteModel.onDeliveryAddressDeleteListener(data);
                     break;
-                case 10025:
+                case UrlFactory.CONTACT_US_TAG:
                     Utility.showLog("response: ", "CONTACT_US_TAG" + "\t" + data, true);
                     IContactUsModel.onContactUsListener(data);
                     break;
-                case 10026:
+                case UrlFactory.REVIEW_TAG:
                     Utility.showLog("response: ", "REVIEW_TAG" + "\t" + data, true);
                     IReviewsModel.onReviewsListner(data);
                     break;
-                case 10027:
+                case UrlFactory.REVIEW_CREATE_TAG:
                     Utility.showLog("response: ", "REVIEW_CREATE_TAG" + "\t" + data, true);
                     IReviewsCreateModel.onReviewsCreateListner(data);
                     break;
-                case 10030:
+                case UrlFactory.PUSH_NOTIFICATION:
                     Utility.showLog("response: ", "NOTIFICATION_TAG" + "\t" + data, true);
                     INotificationListner.onNotificationSuccess(data);
                     break;
-                case 10031:
+                case UrlFactory.COMPANY_DETAILS:
                     Utility.showLog("response: ", "COMPANY_DETAILS_TAG" + "\t" + data, true);
                     IcompanyDetailsListener.onCompanyDetailsListener(data);
                     break;
-                case 10032:
+                case UrlFactory.REORDER:
                     Utility.showLog("response: ", "REORDER" + "\t" + data, true);
                     reOrderModel.onReOrderListener(data);
                     break;
-                case 10033:
+                case UrlFactory.ABOUT_US_TAG:
                     Utility.showLog("response: ", "REORDER" + "\t" + data, true);
                     IAboutUsModel.onAboutUsListener(data);
                     break;
-                case 10034:
+                case UrlFactory.RESET_PASSWORD_TAG:
                     Utility.showLog("response: ", "RESET_PASSWORD_TAG" + "\t" + data, true);
                     IForgotResetPasswordModel.onForgotResetPasswordListener(data);
                     break;
-                case 10035:
+                case UrlFactory.SEARCH_ITEM_TAG:
                     Utility.showLog("response: ", "SEARCH_ITEM_TAG" + "\t" + data, true);
                     iSearchItemListModel.onSearchItemListListener(data);
                     break;
-                case 10036:
+                case UrlFactory.GET_CURRENT_BRANCH_DATA_TAG:
                     Utility.showLog("response: ", "GET_CURRENT_BRANCH_DATA_TAG" + "\t" + data, true);
                     IGetCurrentBranchData.onGetCurrentBrnachDataListner(data);
                     break;
-                case 10037:
+                case UrlFactory.CREATE_PAYMENT_INTENT_TAG:
                     Utility.showLog("response: ", "CREATE_PAYMENT_INTENT_TAG" + "\t" + data, true);
                     ICreatePaymentIntent.onCreatePaymentIntentListner(data);
                     break;
-                case 10038:
+                case UrlFactory.CONFIRM_PAYMENT_INTENT_TAG:
                     Utility.showLog("response: ", "CONFIRM_PAYMENT_INTENT_TAG" + "\t" + data, true);
                     IConfirmPaymentIntent.onConfirmPaymentIntentListner(data);
                     break;
-                case 10039:
+                case UrlFactory.CHECK_AVAILABILITY_TAG:
                     Utility.showLog("response: ", "CHECK_AVAILABILITY_TAG" + "\t" + data, true);
                     ICheckAvailability.onCheckAvailabilityListner(data);
                     break;
-                case 10043:
+                case UrlFactory.CHECK_CARD_EXITS_TAG:
                     Utility.showLog("response: ", "CHECK_CARD_EXITS_TAG" + "\t" + data, true);
                     iCheckCardExists.onICheckCardExistsListener(data);
                     break;
-                case 10044:
+                case UrlFactory.CREATE_GENERATE_CARD_TAG:
                     Utility.showLog("response: ", "CREATE_GENERATE_CARD_TAG" + "\t" + data, true);
                     iCreateGenerateCard.onICreateGenerateCardListener(data);
                     break;
-                case 10045:
+                case UrlFactory.CONNECT_CARD_TAG:
                     Utility.showLog("response: ", "CONNECT_CARD_TAG" + "\t" + data, true);
                     iConnectCard.onIConnectCardListener(data);
                     break;
-                case 10046:
+                case UrlFactory.DELETE_CARD_TAG:
                     Utility.showLog("response: ", "DELETE_CARD_TAG" + "\t" + data, true);
                     iDeleteCard.onIDeleteCardListener(data);
                     break;
-                case 10047:
+                case UrlFactory.CHECK_AVAILABLE_LOCKER:
                     Utility.showLog("response: ", "CHECK_AVAILABLE_LOCKER" + "\t" + data, true);
                     ICheckAvailableCoolLocker.onCheckAvailableCoolLockerListner(data);
                     break;
-                case 10048:
+                case UrlFactory.DELETE_ACCOUNT:
                     Utility.showLog("response: ", "DELETE_ACCOUNT" + "\t" + data, true);
                     iDeleteAccount.onDeleteAccountListener(data);
                     break;
@@ -1469,7 +1466,7 @@ public class TakeAWayServerRequest implements ServiceCallBack {
     public void onFail(int flag, RetrofitError error) {
         try {
             Utility.showLog("error", "" + error, true);
-            if (flag == 10010) {
+            if (flag == UrlFactory.ORDER_UPDATE_TAG) {
                 // This throws NullPointerException if getOrdersUpdateData never ran, and the catch
                 // below absorbs it.
                 IOrdersUpdateModel.onOrderFailedListner();
