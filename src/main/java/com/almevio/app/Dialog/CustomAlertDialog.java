@@ -39,10 +39,10 @@ public class CustomAlertDialog extends Dialog implements android.view.View.OnCli
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_alert);
 
-        title = (TextView) findViewById(R.id.titleAlert);
-        message = (TextView) findViewById(R.id.messageAlert);
-        yes = (TextView) findViewById(R.id.btnYesAlert);
-        no = (TextView) findViewById(R.id.btnNoAlert);
+        title = findViewById(R.id.titleAlert);
+        message = findViewById(R.id.messageAlert);
+        yes = findViewById(R.id.btnYesAlert);
+        no = findViewById(R.id.btnNoAlert);
 
         // Yes never dismisses the dialog here; the caller's listener has to do that if needed.
         yes.setOnClickListener(clickListener);

@@ -158,7 +158,7 @@ public class DialogReviews extends Dialog implements Reviews.IReviewsCreateModel
     @Override
     public void onReviewsCreateListner(String mBaseResponse) {
         try {
-            BaseResponse<ArrayList> response = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
+            BaseResponse<ArrayList> response = JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
             }.getType());
             Utility.showSnackbar(activity.findViewById(R.id.content_frame_full), response.getMessage());
             // Success is recognised by comparing the server message with the localized thanks
@@ -171,7 +171,7 @@ public class DialogReviews extends Dialog implements Reviews.IReviewsCreateModel
         } catch (Exception ex) {
             // Any failure above parses the response again and shows its message on the window's
             // content view. If this second parse throws, the exception leaves the method.
-            BaseResponse<ArrayList> response = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
+            BaseResponse<ArrayList> response = JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
             }.getType());
             Utility.showSnackbar(activity.findViewById(android.R.id.content), "" + response.getMessage());
             ex.printStackTrace();

@@ -338,7 +338,7 @@ class DialogStripe extends Dialog implements StripePaymentForm, Orders.IOrdersUp
 		progressDialog.dismiss();
 		try
 		{
-			BaseResponse<UpdateResponseVO> baseResponse = (BaseResponse) JsonDataParser.getInternalParser(
+			BaseResponse<UpdateResponseVO> baseResponse = JsonDataParser.getInternalParser(
 					jsonResponse, new
 					TypeToken<BaseResponse< UpdateResponseVO
 					>>()
@@ -357,7 +357,7 @@ class DialogStripe extends Dialog implements StripePaymentForm, Orders.IOrdersUp
 		catch (
 				Exception e)
 		{
-			BaseResponse<ArrayList> baseResponse = (BaseResponse) JsonDataParser.getInternalParser(
+			BaseResponse<ArrayList> baseResponse = JsonDataParser.getInternalParser(
 					jsonResponse, new
 					TypeToken<BaseResponse< ArrayList
 					>>()

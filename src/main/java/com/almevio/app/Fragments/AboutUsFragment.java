@@ -173,7 +173,7 @@ this.fromRegister=fromRegister;
         try {
             // A null data object throws here and falls to the catch, which shows the server
             // message.
-            BaseResponse<About> baseResponse = (BaseResponse<About>)
+            BaseResponse<About> baseResponse =
                     JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<About>>() {
                     }.getType());
             webview.getSettings().setJavaScriptEnabled(true);
@@ -193,7 +193,7 @@ this.fromRegister=fromRegister;
             }
         } catch (Exception e) {
             // Re-parses the same reply without a data type so its message can still be shown.
-            BaseResponse baseResponse = (BaseResponse)
+            BaseResponse baseResponse =
                     JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse>() {
                     }.getType());
             Utility.showSnackbar(getActivity().findViewById(android.R.id.content), baseResponse.getMessage());

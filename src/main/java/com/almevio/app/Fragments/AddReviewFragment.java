@@ -154,7 +154,7 @@ public class AddReviewFragment extends HomeBaseFragment implements Reviews.IRevi
     @Override
     public void onReviewsCreateListner(String mBaseResponse) {
         try {
-            BaseResponse<ArrayList> baseResponse = (BaseResponse<ArrayList>)
+            BaseResponse<ArrayList> baseResponse =
                     JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
                     }.getType());
             if (baseResponse.getStatus() == 1) {
@@ -165,7 +165,7 @@ public class AddReviewFragment extends HomeBaseFragment implements Reviews.IRevi
             }
         } catch (Exception e) {
             // On a parse or callback failure, the reply is read again to show its message.
-            BaseResponse<ArrayList> baseResponse = (BaseResponse<ArrayList>)
+            BaseResponse<ArrayList> baseResponse =
                     JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
                     }.getType());
             Utility.showSnackbar(getActivity()

@@ -386,8 +386,8 @@ public class AddToCartFragment extends HomeBaseFragment {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 final View leftChildLayoutXml = inflater.inflate(R.layout.row_sub_cat_child, null);
                 leftChildLayoutXml.setLayoutParams(layoutParams);
-                final TextView textAddToCartSubCategory = (TextView) leftChildLayoutXml.findViewById(R.id.text_AddToCartSubCategory);
-                final LinearLayout radioGroupLL = (LinearLayout) leftChildLayoutXml.findViewById(R.id.radioGroupLL);
+                final TextView textAddToCartSubCategory = leftChildLayoutXml.findViewById(R.id.text_AddToCartSubCategory);
+                final LinearLayout radioGroupLL = leftChildLayoutXml.findViewById(R.id.radioGroupLL);
                 textAddToCartSubCategory.setText(menuAttributeList.get(i).getName());
                 // The tag carries the group index that the click listener below reads back.
                 radioGroupLL.setTag(i);
@@ -398,8 +398,8 @@ public class AddToCartFragment extends HomeBaseFragment {
                 if (menuToppinesList.size() > 0) {
                     for (int j = 0; j < menuToppinesList.size(); j++) {
                         final View radioBoxXml = inflater.inflate(R.layout.inflate_radio_group_menus_row, null);
-                        RadioButton radioAddToCart = (RadioButton) radioBoxXml.findViewById(R.id.radio_add_to_cart);
-                        TextView textRadioAttributablePrice = (TextView) radioBoxXml.findViewById(R.id.text_radio_attributable_price);
+                        RadioButton radioAddToCart = radioBoxXml.findViewById(R.id.radio_add_to_cart);
+                        TextView textRadioAttributablePrice = radioBoxXml.findViewById(R.id.text_radio_attributable_price);
                         radioAddToCart.setText(menuToppinesList.get(j).getValue());
                         radioGroupLL.addView(radioBoxXml);
                         try {
@@ -444,17 +444,17 @@ public class AddToCartFragment extends HomeBaseFragment {
                                 ((menuCategoryListVOs.getAttributes().get(i)).getAttributesGroup().get(0)).setSelected(true);
                                 for (int k = 0; k < radioGroupLL.getChildCount(); k++) {
                                     if (k == 0) {
-                                        RadioButton radioAddToCart1 = (RadioButton) radioGroupLL.getChildAt(k).findViewById(R.id.radio_add_to_cart);
+                                        RadioButton radioAddToCart1 = radioGroupLL.getChildAt(k).findViewById(R.id.radio_add_to_cart);
                                         radioAddToCart1.setChecked(true);
                                         final int groupPosition = (int) radioGroupLL.getTag();
-                                        final MenuCategoryListItemsVO.MenuToppings childPosition = (MenuCategoryListItemsVO.MenuToppings) radioAddToCart1.getTag();
+                                        final MenuCategoryListItemsVO.MenuToppings firstValue = (MenuCategoryListItemsVO.MenuToppings) radioAddToCart1.getTag();
                                         // This is true only when the base price is empty or
                                         // "0.00", as it is after setValues zeroes it for items
                                         // with attributes. In that case the first value of each
                                         // group fills its slot and the slots sum to the attribute
                                         // price. Example: first values "2.00" and "0.50" make 2.5.
                                         if ((menuCategoryListVOs.getPrice() == null || menuCategoryListVOs.getPrice().trim().length() == 0 || menuCategoryListVOs.getPrice().equals("0.00"))) {
-                                            attIntegerArrayList.set(groupPosition, Double.parseDouble(childPosition.getPrice()));
+                                            attIntegerArrayList.set(groupPosition, Double.parseDouble(firstValue.getPrice()));
                                             Double price = 0.0d;
                                             for (double slot : attIntegerArrayList) {
                                                 price += slot;
@@ -477,21 +477,21 @@ public class AddToCartFragment extends HomeBaseFragment {
                                 totalPriceLayout.setVisibility(View.VISIBLE);
                                 final int groupPosition = (int) radioGroupLL.getTag();
                                 for (int i = 0; i < radioGroupLL.getChildCount(); i++) {
-                                    RadioButton radioAddToCart1 = (RadioButton) radioGroupLL.getChildAt(i).findViewById(R.id.radio_add_to_cart);
+                                    RadioButton radioAddToCart1 = radioGroupLL.getChildAt(i).findViewById(R.id.radio_add_to_cart);
                                     radioAddToCart1.setChecked(false);
                                 }
                                 radioAddToCart.setChecked(true);
-                                final MenuCategoryListItemsVO.MenuToppings childPosition = (MenuCategoryListItemsVO.MenuToppings) radioAddToCart.getTag();
+                                final MenuCategoryListItemsVO.MenuToppings tappedValue = (MenuCategoryListItemsVO.MenuToppings) radioAddToCart.getTag();
                                 // The selection is matched by id in the menu item's own group, so
                                 // the saved item carries the choice.
-                                for (MenuCategoryListItemsVO.MenuToppings menuAttributesGroup : menuCategoryListVOs.getAttributes().get(groupPosition).getAttributesGroup()) {
-                                    if (menuAttributesGroup.getId().equals(childPosition.getId())) {
-                                        menuAttributesGroup.setSelected(true);
+                                for (MenuCategoryListItemsVO.MenuToppings attributeValue : menuCategoryListVOs.getAttributes().get(groupPosition).getAttributesGroup()) {
+                                    if (attributeValue.getId().equals(tappedValue.getId())) {
+                                        attributeValue.setSelected(true);
                                     } else {
-                                        menuAttributesGroup.setSelected(false);
+                                        attributeValue.setSelected(false);
                                     }
                                 }
-                                attIntegerArrayList.set(groupPosition, Double.parseDouble(childPosition.getPrice()));
+                                attIntegerArrayList.set(groupPosition, Double.parseDouble(tappedValue.getPrice()));
                                 calCModel.setAttributePrice(0.0d);
                                 // The item and total are reset to the base price, which is "0.00"
                                 // for items with attributes, before the slots are summed again.
@@ -533,8 +533,8 @@ public class AddToCartFragment extends HomeBaseFragment {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     final View leftChildLayoutXml = inflater.inflate(R.layout.row_sub_cat_child, null);
                     leftChildLayoutXml.setLayoutParams(layoutParams);
-                    final TextView textAddToCartSubCategory = (TextView) leftChildLayoutXml.findViewById(R.id.text_AddToCartSubCategory);
-                    final LinearLayout radioGroupLL = (LinearLayout) leftChildLayoutXml.findViewById(R.id.radioGroupLL);
+                    final TextView textAddToCartSubCategory = leftChildLayoutXml.findViewById(R.id.text_AddToCartSubCategory);
+                    final LinearLayout radioGroupLL = leftChildLayoutXml.findViewById(R.id.radioGroupLL);
                     textAddToCartSubCategory.setText(menuOptionsList.get(i).getTitle());
                     radioGroupLL.setTag(i);
                     final ArrayList<MenuCategoryListItemsVO.Options.OptionValues> optionsList = new ArrayList<>();
@@ -542,7 +542,7 @@ public class AddToCartFragment extends HomeBaseFragment {
                     if (optionsList.size() > 0) {
                         for (int j = 0; j < optionsList.size(); j++) {
                             final View checkBoxXml = inflater.inflate(R.layout.inflate_checkbox_group_option_row, null);
-                            final CheckBox checkBoxAddToCart = (CheckBox) checkBoxXml.findViewById(R.id.checkbox_Options);
+                            final CheckBox checkBoxAddToCart = checkBoxXml.findViewById(R.id.checkbox_Options);
                             checkBoxAddToCart.setText(optionsList.get(j).getTitle());
                             checkBoxAddToCart.setTag(optionsList.get(j));
                             checkBoxAddToCart.setChecked(optionsList.get(j).isSelected());
@@ -623,8 +623,8 @@ public class AddToCartFragment extends HomeBaseFragment {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     final View leftChildLayoutXml = inflater.inflate(R.layout.row_sub_cat_child, null);
                     leftChildLayoutXml.setLayoutParams(layoutParams);
-                    final TextView textAddToCartSubCategory = (TextView) leftChildLayoutXml.findViewById(R.id.text_AddToCartSubCategory);
-                    final LinearLayout radioGroupLL = (LinearLayout) leftChildLayoutXml.findViewById(R.id.radioGroupLL);
+                    final TextView textAddToCartSubCategory = leftChildLayoutXml.findViewById(R.id.text_AddToCartSubCategory);
+                    final LinearLayout radioGroupLL = leftChildLayoutXml.findViewById(R.id.radioGroupLL);
                     textAddToCartSubCategory.setText(menuOptionsList.get(i).getTitle());
                     radioGroupLL.setTag(i);
                     final ArrayList<MenuCategoryListItemsVO.Options.OptionValues> optionsList = new ArrayList<>();
@@ -632,8 +632,8 @@ public class AddToCartFragment extends HomeBaseFragment {
                     if (optionsList.size() > 0) {
                         for (int j = 0; j < optionsList.size(); j++) {
                             final View radioBoxXml = inflater.inflate(R.layout.inflate_radio_group_options_row, null);
-                            RadioButton radioAddToCart = (RadioButton) radioBoxXml.findViewById(R.id.radio_add_to_cart);
-                            TextView textRadioAttributablePrice = (TextView) radioBoxXml.findViewById(R.id.text_radio_attributable_price);
+                            RadioButton radioAddToCart = radioBoxXml.findViewById(R.id.radio_add_to_cart);
+                            TextView textRadioAttributablePrice = radioBoxXml.findViewById(R.id.text_radio_attributable_price);
                             radioAddToCart.setText(optionsList.get(j).getTitle());
                             radioGroupLL.addView(radioBoxXml);
                             try {
@@ -661,18 +661,18 @@ public class AddToCartFragment extends HomeBaseFragment {
                                     final int groupPosition = (int) radioGroupLL.getTag();
 
                                     for (int i = 0; i < radioGroupLL.getChildCount(); i++) {
-                                        RadioButton radioAddToCart1 = (RadioButton) radioGroupLL.getChildAt(i).findViewById(R.id.radio_add_to_cart);
+                                        RadioButton radioAddToCart1 = radioGroupLL.getChildAt(i).findViewById(R.id.radio_add_to_cart);
                                         radioAddToCart1.setChecked(false);
                                     }
                                     radioAddToCart.setChecked(true);
-                                    final MenuCategoryListItemsVO.Options.OptionValues childPosition = (MenuCategoryListItemsVO.Options.OptionValues) radioAddToCart.getTag();
+                                    final MenuCategoryListItemsVO.Options.OptionValues tappedValue = (MenuCategoryListItemsVO.Options.OptionValues) radioAddToCart.getTag();
                                     // The radio option tap updates the selection flags by id only.
                                     // The price is not changed and setPrices is not called.
-                                    for (MenuCategoryListItemsVO.Options.OptionValues menuAttributesGroup : menuCategoryListVOs.getOptions().get(groupPosition).getOptionValues()) {
-                                        if (menuAttributesGroup.getId().equals(childPosition.getId())) {
-                                            menuAttributesGroup.setSelected(true);
+                                    for (MenuCategoryListItemsVO.Options.OptionValues optionValue : menuCategoryListVOs.getOptions().get(groupPosition).getOptionValues()) {
+                                        if (optionValue.getId().equals(tappedValue.getId())) {
+                                            optionValue.setSelected(true);
                                         } else {
-                                            menuAttributesGroup.setSelected(false);
+                                            optionValue.setSelected(false);
                                         }
                                     }
                                 }
@@ -730,8 +730,8 @@ public class AddToCartFragment extends HomeBaseFragment {
             toppingsIntegerArrayList = new ArrayList<Double>();
             for (int i = 0; i < menuToppingsesList.size(); i++) {
                 final View checkBoxXml = inflater.inflate(R.layout.inflate_checkbox_group_menus_row, null);
-                final CheckBox checkBoxAddToCart = (CheckBox) checkBoxXml.findViewById(R.id.checkbox_toppings);
-                final TextView textcheckBoxToppingsPrice = (TextView) checkBoxXml.findViewById(R.id.text_checkbox_attributable_price);
+                final CheckBox checkBoxAddToCart = checkBoxXml.findViewById(R.id.checkbox_toppings);
+                final TextView textcheckBoxToppingsPrice = checkBoxXml.findViewById(R.id.text_checkbox_attributable_price);
                 checkBoxAddToCart.setText(menuToppingsesList.get(i).getName());
                 checkBoxAddToCart.setTag(menuToppingsesList.get(i));
                 checkBoxAddToCart.setChecked(menuToppingsesList.get(i).isSelected());
@@ -763,15 +763,15 @@ public class AddToCartFragment extends HomeBaseFragment {
                         }
                         // The item price is set again on every topping tap.
                         calCModel.setItemPrice(Double.parseDouble(menuCategoryListVOs.getPrice()) + price);
-                        final MenuCategoryListItemsVO.MenuToppings childPosition = (MenuCategoryListItemsVO.MenuToppings) checkBoxAddToCart.getTag();
+                        final MenuCategoryListItemsVO.MenuToppings topping = (MenuCategoryListItemsVO.MenuToppings) checkBoxAddToCart.getTag();
                         if (((CheckBox) v).isChecked()) {
                             menuCategoryListVOs.getToppings().get(position).setSelected(true);
                             // Ticking adds the topping price and unticking subtracts it. 1.50 on
                             // then off returns to the starting amount.
-                            calCModel.setExtraToppingPrice(calCModel.getExtraToppingPrice() + Double.parseDouble(childPosition.getPrice()));
+                            calCModel.setExtraToppingPrice(calCModel.getExtraToppingPrice() + Double.parseDouble(topping.getPrice()));
                         } else {
                             menuCategoryListVOs.getToppings().get(position).setSelected(false);
-                            calCModel.setExtraToppingPrice(calCModel.getExtraToppingPrice() - Double.parseDouble(childPosition.getPrice()));
+                            calCModel.setExtraToppingPrice(calCModel.getExtraToppingPrice() - Double.parseDouble(topping.getPrice()));
 
                         }
                         setPrices();

@@ -371,7 +371,7 @@ public class AddressListFragment extends HomeBaseFragment implements Address.IDe
     public void onDeliveryAddressListListener(String mBaseResponse) {
         try {
             BaseResponse<List<AddressVO>> mAddressVOBaseResponse =
-                    (BaseResponse) JsonDataParser.getInternalParser(mBaseResponse,
+                    JsonDataParser.getInternalParser(mBaseResponse,
                             new TypeToken<BaseResponse<List<AddressVO>>>() {
                             }.getType());
             // Status 1 with null data only shows the message and leaves the current list on
@@ -390,10 +390,10 @@ public class AddressListFragment extends HomeBaseFragment implements Address.IDe
         } catch (Exception e) {
             rViewAddress.setVisibility(View.GONE);
             noData.setVisibility(View.VISIBLE);
-            BaseResponse<Object> mLoginVOBaseResponse =
-                    (BaseResponse) JsonDataParser.getInternalParser(mBaseResponse,
+            BaseResponse<Object> errorResponse =
+                    JsonDataParser.getInternalParser(mBaseResponse,
                     new TypeToken<BaseResponse<Object>>(){}.getType());
-            Utility.showAlertBox(getActivity(),mLoginVOBaseResponse.getMessage(), addressListListener);
+            Utility.showAlertBox(getActivity(),errorResponse.getMessage(), addressListListener);
             e.printStackTrace();
         }
     }
@@ -453,16 +453,16 @@ public class AddressListFragment extends HomeBaseFragment implements Address.IDe
     @Override
     public void onDeliveryAddressDeleteListener(String mBaseResponse) {
         try {
-            BaseResponse<Object> mAddressVOBaseResponse =
-                    (BaseResponse) JsonDataParser.getInternalParser(mBaseResponse,
+            BaseResponse<Object> deleteResponse =
+                    JsonDataParser.getInternalParser(mBaseResponse,
                             new TypeToken<BaseResponse<Object>>() {
                             }.getType());
 
             // The row is removed only when the status is 1 and data is not null. Any other outcome
             // leaves mList unchanged.
-            if (mAddressVOBaseResponse.getStatus() == 1) {
-                if (mAddressVOBaseResponse.getData() != null) {
-                    showToast(mAddressVOBaseResponse.getMessage());
+            if (deleteResponse.getStatus() == 1) {
+                if (deleteResponse.getData() != null) {
+                    showToast(deleteResponse.getMessage());
                     if(deleteItemPosition >= 0){
                         // Removes by the index recorded in deleteItemClicked. The range refresh
                         // afterwards rebinds the remaining rows, whose positions (and position
@@ -472,16 +472,16 @@ public class AddressListFragment extends HomeBaseFragment implements Address.IDe
                         mAdapter.notifyItemRangeChanged(0, mList.size());
                     }
                 } else {
-                    Utility.showAlertBox(getActivity(), mAddressVOBaseResponse.getMessage(), addressListListener);
+                    Utility.showAlertBox(getActivity(), deleteResponse.getMessage(), addressListListener);
                 }
             } else {
-                Utility.showAlertBox(getActivity(), mAddressVOBaseResponse.getMessage(), addressListListener);
+                Utility.showAlertBox(getActivity(), deleteResponse.getMessage(), addressListListener);
             }
         } catch (Exception e) {
-            BaseResponse<Object> mLoginVOBaseResponse =
-                    (BaseResponse) JsonDataParser.getInternalParser(mBaseResponse,
+            BaseResponse<Object> errorResponse =
+                    JsonDataParser.getInternalParser(mBaseResponse,
                             new TypeToken<BaseResponse<Object>>(){}.getType());
-            Utility.showAlertBox(getActivity(),mLoginVOBaseResponse.getMessage(), addressListListener);
+            Utility.showAlertBox(getActivity(),errorResponse.getMessage(), addressListListener);
             e.printStackTrace();
         }
     }
@@ -489,21 +489,21 @@ public class AddressListFragment extends HomeBaseFragment implements Address.IDe
     @Override
     public void onDeliveryAddressChargesListener(String mBaseResponse) {
         try {
-            BaseResponse<DeliveryPriceVO> mAddressVOBaseResponse =
-                    (BaseResponse) JsonDataParser.getInternalParser(mBaseResponse,
+            BaseResponse<DeliveryPriceVO> chargesResponse =
+                    JsonDataParser.getInternalParser(mBaseResponse,
                             new TypeToken<BaseResponse<DeliveryPriceVO>>() {
                             }.getType());
-            if (mAddressVOBaseResponse.getStatus() == 1) {
-                if (mAddressVOBaseResponse.getData() != null) {
-                    showToast(mAddressVOBaseResponse.getMessage());
-                    BaseResponse<DeliveryPriceVO> mLoginVOBaseResponse =
-                            (BaseResponse) JsonDataParser.getInternalParser(mBaseResponse,
+            if (chargesResponse.getStatus() == 1) {
+                if (chargesResponse.getData() != null) {
+                    showToast(chargesResponse.getMessage());
+                    BaseResponse<DeliveryPriceVO> deliveryPriceResponse =
+                            JsonDataParser.getInternalParser(mBaseResponse,
                                     new TypeToken<BaseResponse<DeliveryPriceVO>>(){}.getType());
                     // On success the price, address id and address are stored on the application
                     // before going back. Going back detaches this fragment, and onDetach then
                     // reports addressVOToDelivery to iSelectedAddress.
                     if(addressVOToDelivery != null) {
-                        ((MintRoomApplication)getActivity().getApplicationContext()).setDeliveryPriceVO(mLoginVOBaseResponse.getData());
+                        ((MintRoomApplication)getActivity().getApplicationContext()).setDeliveryPriceVO(deliveryPriceResponse.getData());
                         ((MintRoomApplication)getActivity().getApplicationContext()).setOrder_delivery_address_id
                                 (addressVOToDelivery.getId());
                         ((MintRoomApplication)getActivity().getApplicationContext()).setSelectedAddressVO
@@ -516,7 +516,7 @@ public class AddressListFragment extends HomeBaseFragment implements Address.IDe
                         showToast(getString(R.string.address_entschul));
                     }
                 } else {
-                    Utility.showAlertBox(getActivity(), mAddressVOBaseResponse.getMessage(), addressListListener);
+                    Utility.showAlertBox(getActivity(), chargesResponse.getMessage(), addressListListener);
                 }
             } else {
                 // On a failed charge check both the chosen address and the preset id are cleared,
@@ -524,18 +524,18 @@ public class AddressListFragment extends HomeBaseFragment implements Address.IDe
                 // priced.
                 addressId = "";
                 addressVOToDelivery = null;
-                Utility.showAlertBox(getActivity(), mAddressVOBaseResponse.getMessage(), addressListListener);
+                Utility.showAlertBox(getActivity(), chargesResponse.getMessage(), addressListListener);
             }
         } catch (Exception e) {
             // Same reset as a non-success status. The raw response is parsed again as a plain
             // object response, only to extract its message.
             addressId = "";
             addressVOToDelivery = null;
-            BaseResponse<Object> mLoginVOBaseResponse =
-                    (BaseResponse) JsonDataParser.getInternalParser(mBaseResponse,
+            BaseResponse<Object> errorResponse =
+                    JsonDataParser.getInternalParser(mBaseResponse,
                             new TypeToken<BaseResponse<Object>>(){}.getType());
             e.printStackTrace();
-            showSingleOptionDialog(mLoginVOBaseResponse.getMessage());
+            showSingleOptionDialog(errorResponse.getMessage());
 
         }
     }

@@ -64,7 +64,7 @@ import takeaway.com.takeawaydomainframework.dao.SelectedMenuItemVO;
  * The cart: its items and total, how and when the order is handed over (modes the branch allows,
  * date and slot checked with the server, address for delivery and shipping), promo code and
  * special request. Continue sends the order and goes to payment: cash to OrderThanksFragment, card
- * through DialogStripe. Views are bound by the committed CartDetailsFragment_ViewBinding.
+ * through DialogStripe. Views are bound by CartDetailsFragment_ViewBinding.
  */
 public class CartDetailsFragment extends HomeBaseFragment implements ISelectedAddress, ICheckCoolLockerAvailability,
         Orders.IGetCurrentBranchData, Orders.IOrdersCreateModel, Offers.IOffersListner, Offers.IApplyIOffersListner {
@@ -419,7 +419,7 @@ public class CartDetailsFragment extends HomeBaseFragment implements ISelectedAd
     @Override
     public void onOffersCallListener(String response) {
         try {
-            BaseResponse<ArrayList<OffersVO>> baseResponse = (BaseResponse<ArrayList<OffersVO>>) JsonDataParser.getInternalParser(response,
+            BaseResponse<ArrayList<OffersVO>> baseResponse = JsonDataParser.getInternalParser(response,
                     new TypeToken<BaseResponse<ArrayList<OffersVO>>>() {
                     }.getType());
             if (baseResponse.getStatus() != 1 || baseResponse.getData() == null) {

@@ -219,12 +219,12 @@ public class ContactUsFragment extends HomeBaseFragment implements ContactUsVO.I
     @Override
     public void onContactUsListener(String mBaseResponse) {
         try {
-            BaseResponse<ArrayList> baseMessageVo = (BaseResponse) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
+            BaseResponse<ArrayList> baseMessageVo = JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
             }.getType());
             Utility.showSnackbar(getActivity().findViewById(android.R.id.content), baseMessageVo.getMessage());
             getActivity().onBackPressed();
         } catch (Exception e) {
-            BaseResponse<ArrayList> baseMessageVo = (BaseResponse) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
+            BaseResponse<ArrayList> baseMessageVo = JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
             }.getType());
             Utility.showSnackbar(getActivity().findViewById(android.R.id.content), baseMessageVo.getMessage());
             e.printStackTrace();

@@ -160,16 +160,16 @@ public class ForgotFragment extends HomeBaseFragment implements Login.IForgotPas
 
     @Override
     public void onForgotPasswordListener(String result) {
-        BaseResponse<Object> object = (BaseResponse<Object>) JsonDataParser.getInternalParser(result, new TypeToken<BaseResponse<Object>>() {
+        BaseResponse<Object> baseResponse = JsonDataParser.getInternalParser(result, new TypeToken<BaseResponse<Object>>() {
         }.getType());
         // Status 1 is the only success value. Any other status shows the server's message in a
         // snackbar.
-        if (object.getStatus() == 1) {
-            showAlert(object.getMessage());
+        if (baseResponse.getStatus() == 1) {
+            showAlert(baseResponse.getMessage());
 
 
         } else {
-            Utility.showSnackbar(getActivity().findViewById(android.R.id.content), object.getMessage());
+            Utility.showSnackbar(getActivity().findViewById(android.R.id.content), baseResponse.getMessage());
         }
 
 

@@ -162,15 +162,15 @@ public class ForgotResetPasswordFragment extends HomeBaseFragment implements Log
 
     @Override
     public void onForgotResetPasswordListener(String results) {
-        BaseResponse<Object> object = (BaseResponse<Object>) JsonDataParser.getInternalParser(results, new TypeToken<BaseResponse<Object>>() {
+        BaseResponse<Object> baseResponse = JsonDataParser.getInternalParser(results, new TypeToken<BaseResponse<Object>>() {
         }.getType());
         // Status 1 means the password was reset. Any other status shows the server's message and
         // leaves the form in place.
-        if (object.getStatus() == 1) {
-            showAlert(object.getMessage());
+        if (baseResponse.getStatus() == 1) {
+            showAlert(baseResponse.getMessage());
 
         } else {
-            Utility.showSnackbar(getActivity().findViewById(android.R.id.content), object.getMessage());
+            Utility.showSnackbar(getActivity().findViewById(android.R.id.content), baseResponse.getMessage());
         }
     }
     /**

@@ -186,7 +186,7 @@ public class LoginFragment extends HomeBaseFragment implements Login.ILoginModel
         try {
             // Any exception in this block, including a null getData() or an activity that is not
             // HomeActivity, falls through to the catch below.
-            BaseResponse<LoginVO> baseResponse = (BaseResponse<LoginVO>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<LoginVO>>() {
+            BaseResponse<LoginVO> baseResponse = JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<LoginVO>>() {
             }.getType());
             if (baseResponse.getStatus() == 1) {
                 if (baseResponse.getData().getId() != null) {
@@ -209,9 +209,9 @@ public class LoginFragment extends HomeBaseFragment implements Login.ILoginModel
             }
         } catch (Exception e) {
             // The response data did not fit LoginVO; only the message is shown
-            BaseResponse<ArrayList> object = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
+            BaseResponse<ArrayList> baseResponse = JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
             }.getType());
-            Utility.showSnackbar(getActivity().findViewById(android.R.id.content), object.getMessage());
+            Utility.showSnackbar(getActivity().findViewById(android.R.id.content), baseResponse.getMessage());
             e.printStackTrace();
         }
     }

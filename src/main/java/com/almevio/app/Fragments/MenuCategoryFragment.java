@@ -146,7 +146,7 @@ public class MenuCategoryFragment extends HomeBaseFragment implements MenuCatego
             return;
         }
         try {
-            BaseResponse<ArrayList<MenuCategoryListVO>> response = (BaseResponse<ArrayList<MenuCategoryListVO>>) JsonDataParser.getInternalParser(mBaseResponse,
+            BaseResponse<ArrayList<MenuCategoryListVO>> response = JsonDataParser.getInternalParser(mBaseResponse,
                     new TypeToken<BaseResponse<ArrayList<MenuCategoryListVO>>>() {
                     }.getType());
             if (response.getStatus() == 1 && response.getData() != null && response.getData().size() > 0) {

@@ -170,11 +170,11 @@ public class OrdersFragment extends BaseFragment implements Orders.IOrdersListMo
     }
 
     @Override
-    public void onOrderListListner(String str) {
+    public void onOrderListListner(String response) {
         // The spinner is stopped before parsing, so it also stops when the parsing below throws.
         swipe_refresh.setRefreshing(false);
         try {
-            BaseResponse<ArrayList<OrderListVO>> baseResponse = (BaseResponse<ArrayList<OrderListVO>>) JsonDataParser.getInternalParser(str,
+            BaseResponse<ArrayList<OrderListVO>> baseResponse = JsonDataParser.getInternalParser(response,
                     new TypeToken<BaseResponse<ArrayList<OrderListVO>>>() {
                     }.getType());
 
@@ -202,7 +202,7 @@ public class OrdersFragment extends BaseFragment implements Orders.IOrdersListMo
         } catch (Exception e) {
             // If the typed parse or the handling above throws, the reply is parsed again with a
             // raw list type, only to read its message for the alert.
-            BaseResponse<ArrayList> baseResponse = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(str,
+            BaseResponse<ArrayList> baseResponse = JsonDataParser.getInternalParser(response,
                     new TypeToken<BaseResponse<ArrayList>>() {
                     }.getType());
             Utility.showAlertBox(getContext(), "" + baseResponse.getMessage(),

@@ -71,7 +71,7 @@ public class RegisterFragment extends HomeBaseFragment implements Login.ISignUpM
      * Used when no ARG_PENDING_ACTION argument was given. The value is passed unchanged to
      * onUserRegistrationSucceed.
      */
-    int logInPendingAction = 4;
+    int logInPendingAction = LoginFragment.LogInPendingAction.NONE;
 
 
     public static RegisterFragment newInstance(int logInPendingAction) {
@@ -112,7 +112,7 @@ public class RegisterFragment extends HomeBaseFragment implements Login.ISignUpM
         tv_privacy_policy.setOnClickListener(v -> {
             // The page is added on top of the form, not as a replacement, and gets a back-stack
             // entry. Back therefore returns to the form with its inputs still filled in.
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content_frame_full, new AboutUsFragment(true), "7775454").addToBackStack("7775454").commit();
+            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content_frame_full, new AboutUsFragment(true), AboutUsFragment.TAG).addToBackStack(AboutUsFragment.TAG).commit();
         });
     }
 
@@ -246,10 +246,10 @@ public class RegisterFragment extends HomeBaseFragment implements Login.ISignUpM
     }
 
     @Override
-    public void onSignUpListener(String str) {
+    public void onSignUpListener(String response) {
         try {
 
-            BaseResponse<LoginVO> baseResponse = (BaseResponse<LoginVO>) JsonDataParser.getInternalParser(str,
+            BaseResponse<LoginVO> baseResponse = JsonDataParser.getInternalParser(response,
                     new TypeToken<BaseResponse<LoginVO>>() {
                     }.getType());
 
@@ -280,7 +280,7 @@ public class RegisterFragment extends HomeBaseFragment implements Login.ISignUpM
         } catch (Exception e) {
             // If the typed parse or the handling above throws, the reply is parsed again with a
             // raw list type, only to show its message.
-            BaseResponse<ArrayList> baseResponse = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(str,
+            BaseResponse<ArrayList> baseResponse = JsonDataParser.getInternalParser(response,
                     new TypeToken<BaseResponse<ArrayList>>() {
                     }.getType());
             Utility.showSnackbar(getActivity().findViewById(android.R.id.content), baseResponse.getMessage());

@@ -157,8 +157,7 @@ public class ReviewsFragment extends HomeBaseFragment implements Reviews.IReview
         try {
             // If getIsreview is null, unboxing throws. The catch then leaves the menu item and
             // totals unchanged, and the list is still set below.
-            Boolean flag = reviewsVOS.getIsreview();
-            if (flag) {
+            if (reviewsVOS.getIsreview()) {
                 // The item may not be found yet if the reply arrives before onCreateOptionsMenu.
                 // Its visibility is then whatever the menu resource defines.
                 if (this.addMenuItem != null)
@@ -200,10 +199,10 @@ public class ReviewsFragment extends HomeBaseFragment implements Reviews.IReview
     };
 
     @Override
-    public void onReviewsListner(String str) {
+    public void onReviewsListner(String response) {
 
         try {
-            BaseResponse<ReviewsVO> baseResponse = (BaseResponse<ReviewsVO>) JsonDataParser.getInternalParser(str,
+            BaseResponse<ReviewsVO> baseResponse = JsonDataParser.getInternalParser(response,
                     new TypeToken<BaseResponse<ReviewsVO>>() {
                     }.getType());
 
@@ -222,7 +221,7 @@ public class ReviewsFragment extends HomeBaseFragment implements Reviews.IReview
         } catch (Exception e) {
             // If the typed parse or showData throws, the reply is parsed again as a plain object,
             // only to read its message.
-            BaseResponse<Object> baseResponse = (BaseResponse<Object>) JsonDataParser.getInternalParser(str,
+            BaseResponse<Object> baseResponse = JsonDataParser.getInternalParser(response,
                     new TypeToken<BaseResponse<Object>>() {
                     }.getType());
 

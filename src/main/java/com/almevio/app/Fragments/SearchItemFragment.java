@@ -173,7 +173,7 @@ public class SearchItemFragment extends HomeBaseFragment implements MenuCategory
             }
 
             takeAWayServerRequest.getSearchItemList(SearchItemFragment.this,
-                    getContext(), (JSONObject) jsonObject, "https://login.orders.example/manage/api/", Utils.TOKENKEY, Utils.TOKENIV
+                    getContext(), jsonObject, "https://login.orders.example/manage/api/", Utils.TOKENKEY, Utils.TOKENIV
                     , SharedPrefrences.getAuthToken(), locale);
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,7 +296,7 @@ public class SearchItemFragment extends HomeBaseFragment implements MenuCategory
                 isGridView = false;
             }
 
-            mAdapter = new MenuCategoryItemsListAdapter(getActivity(), (ArrayList<MenuCategoryListItemsVO>) menuCategoryListItemsVOArrayList, true, isGridView);
+            mAdapter = new MenuCategoryItemsListAdapter(getActivity(), menuCategoryListItemsVOArrayList, true, isGridView);
             listMenuCategoryItems.setAdapter(mAdapter);
 
 
@@ -324,16 +324,16 @@ public class SearchItemFragment extends HomeBaseFragment implements MenuCategory
         try {
 
             Utility.showLog("Search Items:", mBaseResponse + "", true);
-            BaseResponse<ArrayList<MenuCategoryListItemsVO>> authTokenBaseResponse = (BaseResponse<ArrayList<MenuCategoryListItemsVO>>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList<MenuCategoryListItemsVO>>>() {
+            BaseResponse<ArrayList<MenuCategoryListItemsVO>> searchResponse = JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList<MenuCategoryListItemsVO>>>() {
             }.getType());
-            if (authTokenBaseResponse.getStatus() == 1) {//all ok
+            if (searchResponse.getStatus() == 1) {//all ok
 
-                if (authTokenBaseResponse.getData() != null && authTokenBaseResponse.getData().size() > 0) {
+                if (searchResponse.getData() != null && searchResponse.getData().size() > 0) {
 
                     // The temp list is cleared and refilled in place, and setDatainList(1) then
                     // points the shown list at this same object.
                     menuCategoryListItemsVOArrayListTemp.clear();
-                    menuCategoryListItemsVOArrayListTemp.addAll(authTokenBaseResponse.getData());
+                    menuCategoryListItemsVOArrayListTemp.addAll(searchResponse.getData());
 
                     setDatainList(1);
 
@@ -342,7 +342,7 @@ public class SearchItemFragment extends HomeBaseFragment implements MenuCategory
                     mAdapter.refreshList(menuCategoryListItemsVOArrayList);
 
 
-                    Utility.showAlertBox(getActivity(), authTokenBaseResponse.getMessage() + "",
+                    Utility.showAlertBox(getActivity(), searchResponse.getMessage() + "",
                             dialogListener);
                 }
 
@@ -351,7 +351,7 @@ public class SearchItemFragment extends HomeBaseFragment implements MenuCategory
                 menuCategoryListItemsVOArrayList = new ArrayList<>();
                 mAdapter.refreshList(menuCategoryListItemsVOArrayList);
 
-                Utility.showAlertBox(getActivity(), authTokenBaseResponse.getMessage() + "",
+                Utility.showAlertBox(getActivity(), searchResponse.getMessage() + "",
                         dialogListener);
             }
         } catch (Exception e) {
@@ -359,9 +359,9 @@ public class SearchItemFragment extends HomeBaseFragment implements MenuCategory
             menuCategoryListItemsVOArrayList = new ArrayList<>();
             mAdapter.refreshList(menuCategoryListItemsVOArrayList);
 
-            BaseResponse<ArrayList> authTokenBaseResponse = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
+            BaseResponse<ArrayList> searchResponse = JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
             }.getType());
-            Utility.showAlertBox(getActivity(), authTokenBaseResponse.getMessage() + "",
+            Utility.showAlertBox(getActivity(), searchResponse.getMessage() + "",
                     dialogListener);
             e.printStackTrace();
         }

@@ -417,7 +417,7 @@ public class SettingsFragment extends HomeBaseFragment implements Settings.ISett
     @Override
     public void onSettingsListner(String mBaseResponse) {
         try {
-            BaseResponse<ArrayList> response = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
+            BaseResponse<ArrayList> response = JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
             }.getType());
 
             // status 1 means success. Any other value only shows the server message.
@@ -434,7 +434,7 @@ public class SettingsFragment extends HomeBaseFragment implements Settings.ISett
         } catch (Exception e) {
             // Re-parses the same string just to show its message. If this parse throws too, the
             // exception leaves the callback.
-            BaseResponse<ArrayList> response = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
+            BaseResponse<ArrayList> response = JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
             }.getType());
 
             Utility.showSnackbar(getActivity().findViewById(android.R.id.content), response.getMessage());
@@ -446,7 +446,7 @@ public class SettingsFragment extends HomeBaseFragment implements Settings.ISett
     @Override
     public void onLogOutListener(String mBaseResponse) {
         try {
-            BaseResponse<ArrayList> response = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
+            BaseResponse<ArrayList> response = JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
             }.getType());
 
             if (response.getStatus() == 1) {
@@ -467,7 +467,7 @@ public class SettingsFragment extends HomeBaseFragment implements Settings.ISett
                 Utility.showSnackbar(getActivity().findViewById(android.R.id.content), response.getMessage());
             }
         } catch (Exception e) {
-            BaseResponse<ArrayList> response = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
+            BaseResponse<ArrayList> response = JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
             }.getType());
 
             Utility.showSnackbar(getActivity().findViewById(android.R.id.content), response.getMessage());

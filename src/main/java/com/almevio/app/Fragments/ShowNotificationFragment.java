@@ -63,8 +63,7 @@ public class ShowNotificationFragment extends HomeBaseFragment implements Branch
     }
 
     public static ShowNotificationFragment newInstance() {
-        ShowNotificationFragment fragment = new ShowNotificationFragment();
-        return fragment;
+        return new ShowNotificationFragment();
     }
 
     @Override
@@ -184,7 +183,7 @@ public class ShowNotificationFragment extends HomeBaseFragment implements Branch
     @Override
     public void onINotificationListListener(String mBaseResponse) {
         try {
-            BaseResponse<ArrayList<NotificationVO>> baseResponse = (BaseResponse<ArrayList<NotificationVO>>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList<NotificationVO>>>() {
+            BaseResponse<ArrayList<NotificationVO>> baseResponse = JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList<NotificationVO>>>() {
             }.getType());
             if (baseResponse.getStatus() == 1) {
                 totalCount = baseResponse.getItem_count();
@@ -215,7 +214,7 @@ public class ShowNotificationFragment extends HomeBaseFragment implements Branch
             // A reply that is no JSON at all has no message to show; the indicators below are
             // still reset.
             try {
-                BaseResponse<ArrayList> baseResponse = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
+                BaseResponse<ArrayList> baseResponse = JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
                 }.getType());
                 Utility.showSnackbar(getActivity().findViewById(android.R.id.content), baseResponse.getMessage());
             } catch (Exception ignored) {

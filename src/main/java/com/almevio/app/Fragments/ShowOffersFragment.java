@@ -132,7 +132,7 @@ public class ShowOffersFragment extends HomeBaseFragment implements Notification
     @Override
     public void onNotificationSuccess(String response) {
         try {
-            BaseResponse<ArrayList<PromotionDao>> baseResponse = (BaseResponse<ArrayList<PromotionDao>>) JsonDataParser.getInternalParser(response, new TypeToken<BaseResponse<ArrayList<PromotionDao>>>() {
+            BaseResponse<ArrayList<PromotionDao>> baseResponse = JsonDataParser.getInternalParser(response, new TypeToken<BaseResponse<ArrayList<PromotionDao>>>() {
             }.getType());
             if (baseResponse.getStatus() == 1) {
                 // Clearing first keeps a repeated response from duplicating entries.

@@ -150,10 +150,9 @@ public class ShowPdfFragment extends HomeBaseFragment {
             if (type.equalsIgnoreCase("pdf")) {
                 cardPdf.setVisibility(View.VISIBLE);
                 mBigImage.setVisibility(View.GONE);
-                String myurl = docLink;
                 // The download URL becomes docLink, while fileName is still the name the file is
                 // saved under.
-                filePath = myurl;
+                filePath = docLink;
                 checkFileAlreadyExits();
             } else {
                 cardPdf.setVisibility(View.GONE);

@@ -183,7 +183,7 @@ public class UpdatePasswordFragment extends BaseFragment implements Login.IUpdat
     @Override
     public void onUpdatetPasswordListener(String mBaseResponse) {
         try {
-            BaseResponse<ArrayList> baseResponse = (BaseResponse) JsonDataParser.getInternalParser(
+            BaseResponse<ArrayList> baseResponse = JsonDataParser.getInternalParser(
                     mBaseResponse,
                     new TypeToken<BaseResponse<ArrayList>>() {
                     }.getType());
@@ -200,7 +200,7 @@ public class UpdatePasswordFragment extends BaseFragment implements Login.IUpdat
         } catch (Exception e) {
             // When handling above throws, the same response is parsed again just to show its
             // message; this parse is not guarded.
-            BaseResponse<ArrayList> baseResponse = (BaseResponse) JsonDataParser.getInternalParser(
+            BaseResponse<ArrayList> baseResponse = JsonDataParser.getInternalParser(
                     mBaseResponse,
                     new TypeToken<BaseResponse<ArrayList>>() {
                     }.getType());
