@@ -40,9 +40,9 @@ public class BranchListAdapter extends RecyclerView.Adapter<BranchListAdapter.Vi
     String price_visible;
 
 
-    public BranchListAdapter(Context context, ArrayList<BranchesListVO> receiptListVOs,  String price_visible) {
+    public BranchListAdapter(Context context, ArrayList<BranchesListVO> branchesListVOs,  String price_visible) {
 
-        this.branchesListVOs = receiptListVOs;
+        this.branchesListVOs = branchesListVOs;
         this.context = context;
         this.price_visible = price_visible;
     }
@@ -79,8 +79,7 @@ public class BranchListAdapter extends RecyclerView.Adapter<BranchListAdapter.Vi
 
                 // Every bind clears the special request. The cast requires the application class
                 // to be MintRoomApplication.
-                MintRoomApplication mintRoomApplication = (MintRoomApplication) context.getApplicationContext();
-                mintRoomApplication.setSpecialRequest("");
+                ((MintRoomApplication) context.getApplicationContext()).setSpecialRequest("");
 
                 if (status) {
 

@@ -46,21 +46,21 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<DrawerModel> {
 
 			listItem = inflater.inflate(layoutResourceId, parent, false);
 
-			RelativeLayout llItem = (RelativeLayout) listItem.findViewById(R.id.ll_item);
-			ImageView imageViewIcon = (ImageView) listItem.findViewById(R.id.imageViewDrawerIcon);
-			TextView textViewName = (TextView) listItem.findViewById(R.id.textViewDrawerName);
+			RelativeLayout llItem = listItem.findViewById(R.id.ll_item);
+			ImageView imageViewIcon = listItem.findViewById(R.id.imageViewDrawerIcon);
+			TextView textViewName = listItem.findViewById(R.id.textViewDrawerName);
 
-			DrawerModel folder = data.get(position);
+			DrawerModel drawerItem = data.get(position);
 
-			imageViewIcon.setImageResource(folder.icon);
-			textViewName.setText(folder.name);
+			imageViewIcon.setImageResource(drawerItem.icon);
+			textViewName.setText(drawerItem.name);
 
 
 
 			// The demo flavour draws the text light grey and tints the icon opaque white.
 			if (BuildConfig.FLAVOR.equals("demo")) {
 				textViewName.setTextColor(Color.parseColor("#f2f2f2"));
-				imageViewIcon.setColorFilter(Color.argb(255, 255, 255, 255));
+				imageViewIcon.setColorFilter(Color.WHITE);
 			}
 
 		} catch (Exception e) {

@@ -122,7 +122,7 @@ public class MainCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public HeaderHolder(View itemView) {
             super(itemView);
-            textTitle = (TextView) itemView.findViewById(R.id.txtMenuCategoryHeading);
+            textTitle = itemView.findViewById(R.id.txtMenuCategoryHeading);
         }
 
         public void setTitle(String title) {
@@ -150,8 +150,8 @@ public class MainCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ItemHolder(View itemView) {
             super(itemView);
-            textTitle = (TextView) itemView.findViewById(R.id.txtMenuCategoryHeading);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
+            textTitle = itemView.findViewById(R.id.txtMenuCategoryHeading);
+            imageView = itemView.findViewById(R.id.image);
             layout = itemView.findViewById(R.id.constO);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -202,7 +202,7 @@ public class MainCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // A bias of 0.0 pins the title to the top of its constraints so it does not cover
                 // the image. 0.5 below centres it in the empty cell.
                 constraintSet.setVerticalBias(R.id.txtMenuCategoryHeading, 0.0f);
-                constraintSet.applyTo((ConstraintLayout) itemView.findViewById(R.id.constO));
+                constraintSet.applyTo(itemView.findViewById(R.id.constO));
             } else {
                 // INVISIBLE rather than GONE keeps the image's space, so cells stay the same size
                 // with or without a picture.
@@ -210,7 +210,7 @@ public class MainCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(layout);
                 constraintSet.setVerticalBias(R.id.txtMenuCategoryHeading, 0.5f);
-                constraintSet.applyTo((ConstraintLayout) itemView.findViewById(R.id.constO));
+                constraintSet.applyTo(itemView.findViewById(R.id.constO));
             }
 
         }
@@ -253,7 +253,7 @@ public class MainCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
         try {
 
             Utility.showLog("MenuCategoryList Item:", "" + mBaseResponse, true);
-            BaseResponse<ArrayList<MenuCategoryListItemsVO>> response = (BaseResponse<ArrayList<MenuCategoryListItemsVO>>) JsonDataParser.getInternalParser(mBaseResponse,
+            BaseResponse<ArrayList<MenuCategoryListItemsVO>> response = JsonDataParser.getInternalParser(mBaseResponse,
                     new TypeToken<BaseResponse<ArrayList<MenuCategoryListItemsVO>>>() {
                     }.getType());
 
@@ -275,7 +275,7 @@ public class MainCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
         } catch (Exception e) {
             // Reached when the typed parse or the navigation throws. The response is parsed again
             // with a raw list type only to read its message, and this second parse is not guarded.
-            BaseResponse<ArrayList> baseResponse = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
+            BaseResponse<ArrayList> baseResponse = JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
             }.getType());
             Utility.showSnackbar(context.findViewById(android.R.id.content), "" + baseResponse.getMessage());
             e.printStackTrace();

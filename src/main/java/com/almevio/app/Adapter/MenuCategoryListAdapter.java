@@ -127,7 +127,7 @@ public class MenuCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public HeaderHolder(View itemView) {
             super(itemView);
-            textTitle = (TextView) itemView.findViewById(R.id.txtMenuCategoryHeading);
+            textTitle = itemView.findViewById(R.id.txtMenuCategoryHeading);
         }
 
         public void setTitle(String title) {
@@ -151,8 +151,8 @@ public class MenuCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ItemHolder(View itemView) {
             super(itemView);
-            textTitle = (TextView) itemView.findViewById(R.id.txtMenuCategoryHeading);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
+            textTitle = itemView.findViewById(R.id.txtMenuCategoryHeading);
+            imageView = itemView.findViewById(R.id.image);
             layout = itemView.findViewById(R.id.constO);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -198,14 +198,14 @@ public class MenuCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // A bias of 0.0 keeps the title at the top, clear of the image. 0.5 centres it
                 // when there is no image.
                 constraintSet.setVerticalBias(R.id.txtMenuCategoryHeading, 0.0f);
-                constraintSet.applyTo((ConstraintLayout) itemView.findViewById(R.id.constO));
+                constraintSet.applyTo(itemView.findViewById(R.id.constO));
             } else {
                 // INVISIBLE keeps the image's space so every cell has the same size.
                 imageView.setVisibility(View.INVISIBLE);
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(layout);
                 constraintSet.setVerticalBias(R.id.txtMenuCategoryHeading, 0.5f);
-                constraintSet.applyTo((ConstraintLayout) itemView.findViewById(R.id.constO));
+                constraintSet.applyTo(itemView.findViewById(R.id.constO));
             }
 
         }
@@ -245,7 +245,7 @@ public class MenuCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
         try {
 
             Utility.showLog("MenuCategoryList Item:", "" + mBaseResponse, true);
-            BaseResponse<ArrayList<MenuCategoryListItemsVO>> response = (BaseResponse<ArrayList<MenuCategoryListItemsVO>>) JsonDataParser.getInternalParser(mBaseResponse,
+            BaseResponse<ArrayList<MenuCategoryListItemsVO>> response = JsonDataParser.getInternalParser(mBaseResponse,
                     new TypeToken<BaseResponse<ArrayList<MenuCategoryListItemsVO>>>() {
                     }.getType());
 
@@ -265,7 +265,7 @@ public class MenuCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
         } catch (Exception e) {
             // Reached when the typed parse or the navigation throws. The response is parsed again
             // only to read its message, and this parse is not guarded.
-            BaseResponse<ArrayList> baseResponse = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
+            BaseResponse<ArrayList> baseResponse = JsonDataParser.getInternalParser(mBaseResponse, new TypeToken<BaseResponse<ArrayList>>() {
             }.getType());
             Utility.showSnackbar(context.findViewById(android.R.id.content), "" + baseResponse.getMessage());
             e.printStackTrace();

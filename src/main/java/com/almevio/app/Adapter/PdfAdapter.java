@@ -78,9 +78,9 @@ public class PdfAdapter extends RecyclerView.Adapter<PdfAdapter.PdfHolder> {
 
         public PdfHolder(View itemView) {
             super(itemView);
-            tvPdfName = (TextView) itemView.findViewById(R.id.tvPdfName);
-            frame_contact = (CardView) itemView.findViewById(R.id.frame_contact);
-            viewBottomLine = (View) itemView.findViewById(R.id.viewBottomLine);
+            tvPdfName = itemView.findViewById(R.id.tvPdfName);
+            frame_contact = itemView.findViewById(R.id.frame_contact);
+            viewBottomLine = itemView.findViewById(R.id.viewBottomLine);
         }
     }
 }

@@ -66,8 +66,8 @@ public class ServiceHoursAdapter extends RecyclerView.Adapter<ServiceHoursAdapte
 
         public ServiceHoursHolder(View itemView) {
             super(itemView);
-            tvDay = (TextView) itemView.findViewById(R.id.tvDay);
-            tvHour = (TextView) itemView.findViewById(R.id.tvHour);
+            tvDay = itemView.findViewById(R.id.tvDay);
+            tvHour = itemView.findViewById(R.id.tvHour);
         }
     }
 }

@@ -28,9 +28,8 @@ public class CheckBoxCalgiri extends AppCompatCheckBox {
 	 * becomes 14sp. The font asset must exist, or createFromAsset throws.
 	 */
 	public void init() {
-		super.setTextSize((super.getTextSize()/(getResources().getDisplayMetrics().scaledDensity))*1);
-		Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "OpenSans_Semibold.ttf");
-		super.setTypeface(tf);
+		super.setTextSize(super.getTextSize()/(getResources().getDisplayMetrics().scaledDensity));
+		super.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "OpenSans_Semibold.ttf"));
 	}
 
 }

@@ -50,8 +50,7 @@ class MyFirebaseMessagingServices extends FirebaseMessagingService
 	private
 	void storeDeviceToken(String token)
 	{
-		boolean status = dbHelper.ifExists(token);
-		if (status)
+		if (dbHelper.ifExists(token))
 		{
 			dbHelper.updateFcmId(token);
 		}

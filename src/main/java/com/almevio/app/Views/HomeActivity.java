@@ -259,7 +259,7 @@ public class HomeActivity extends BaseActivity implements IHomeFragmentListener,
     @Override
     public void onIBranchViewListener(String response) {
         try {
-            BaseResponse<BranchesViewVO> baseResponse = (BaseResponse<BranchesViewVO>) JsonDataParser.getInternalParser(response, new TypeToken<BaseResponse<BranchesViewVO>>() {
+            BaseResponse<BranchesViewVO> baseResponse = JsonDataParser.getInternalParser(response, new TypeToken<BaseResponse<BranchesViewVO>>() {
             }.getType());
             if (baseResponse.getStatus() == 1 && baseResponse.getData() != null) {
                 app().setBranchesViewVO(baseResponse.getData());

@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity implements Branches.IBranchMode
         ((MintRoomApplication) getApplicationContext()).setDeliveryTimeForApi("");
         ((MintRoomApplication) getApplicationContext()).setLocktec_slot_start_time("");
         ((MintRoomApplication) getApplicationContext()).setLocktec_slot_end_time("");
-        loadBackgroundImage();
+        fadeInLogo();
         loadLogoImage();
 
         // A blank DIRECT counts as absent. A non-blank value is passed on to whichever screen
@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity implements Branches.IBranchMode
     }
 
 
-    private void loadBackgroundImage() {
+    private void fadeInLogo() {
         img_logo.animate().alpha(1.0f)
                 .setDuration(500)      //The duration for the animation, in milliseconds
                 .start();
@@ -311,36 +311,34 @@ public class SplashActivity extends BaseActivity implements Branches.IBranchMode
         try {
             Type mBaseType = new TypeToken<BaseResponse<CompanyDetailsDao>>() {
             }.getType();
-            BaseResponse<CompanyDetailsDao> mBaseResponse1 = (BaseResponse<CompanyDetailsDao>) JsonDataParser.getInternalParser(mBaseResponse, mBaseType);
+            BaseResponse<CompanyDetailsDao> companyDetailsResponse = JsonDataParser.getInternalParser(mBaseResponse, mBaseType);
 
             // Only status 1 updates the stored settings. The flag below is set and navigation
             // attempted whatever the status.
-            if (mBaseResponse1.getStatus() == 1) {
+            if (companyDetailsResponse.getStatus() == 1) {
                 // A non-numeric value makes parseInt throw. The catch then goes on as for a
                 // status other than 1, leaving the remaining settings as they were.
-                if (mBaseResponse1.getData().getIs_moncardo() != null && !TextUtils.isEmpty(mBaseResponse1.getData().getIs_moncardo())) {
-                    ((MintRoomApplication) getApplicationContext()).setMoncardoStatus(Integer.parseInt(mBaseResponse1.getData().getIs_moncardo()));
+                if (companyDetailsResponse.getData().getIs_moncardo() != null && !TextUtils.isEmpty(companyDetailsResponse.getData().getIs_moncardo())) {
+                    ((MintRoomApplication) getApplicationContext()).setMoncardoStatus(Integer.parseInt(companyDetailsResponse.getData().getIs_moncardo()));
                 }
 
                 // When the position equals "right" ignoring case, the converted value goes into the
                 // right slot and the left is cleared. Any other value, including null, goes to the
                 // left slot.
-                if (mBaseResponse1.getData().getCurrency_code_position() != null && mBaseResponse1.getData().getCurrency_code_position().equalsIgnoreCase("right")) {
-                    String currencyStr = getCurrencySymbol(mBaseResponse1.getData().getCurrency_symbol());
+                if (companyDetailsResponse.getData().getCurrency_code_position() != null && companyDetailsResponse.getData().getCurrency_code_position().equalsIgnoreCase("right")) {
+                    String currencyStr = getCurrencySymbol(companyDetailsResponse.getData().getCurrency_symbol());
                     SharedPrefrences.saveValue("company_currency_symbol_left", "");
                     SharedPrefrences.saveValue("company_currency_symbol_right", currencyStr);
 
-                    String currency_code_position = mBaseResponse1.getData().getCurrency_code_position();
-                    SharedPrefrences.saveValue("company_currency_position", currency_code_position);
-                    SharedPrefrences.saveValue("currency_code", mBaseResponse1.getData().getCurrency_code());
+                    SharedPrefrences.saveValue("company_currency_position", companyDetailsResponse.getData().getCurrency_code_position());
+                    SharedPrefrences.saveValue("currency_code", companyDetailsResponse.getData().getCurrency_code());
                 } else {
-                    String currencyStr = getCurrencySymbol(mBaseResponse1.getData().getCurrency_symbol());
+                    String currencyStr = getCurrencySymbol(companyDetailsResponse.getData().getCurrency_symbol());
                     SharedPrefrences.saveValue("company_currency_symbol_left", currencyStr);
                     SharedPrefrences.saveValue("company_currency_symbol_right", "");
 
-                    String currency_code_position = mBaseResponse1.getData().getCurrency_code_position();
-                    SharedPrefrences.saveValue("company_currency_position", currency_code_position);
-                    SharedPrefrences.saveValue("currency_code", mBaseResponse1.getData().getCurrency_code());
+                    SharedPrefrences.saveValue("company_currency_position", companyDetailsResponse.getData().getCurrency_code_position());
+                    SharedPrefrences.saveValue("currency_code", companyDetailsResponse.getData().getCurrency_code());
                 }
             }
             hasCompanyDetailsDownloaded = true;
@@ -459,7 +457,7 @@ public class SplashActivity extends BaseActivity implements Branches.IBranchMode
         try {
             Type mBaseType = new TypeToken<BaseResponse<ArrayList<BranchesListVO>>>() {
             }.getType();
-            BaseResponse<ArrayList<BranchesListVO>> mBaseResponse = (BaseResponse<ArrayList<BranchesListVO>>) JsonDataParser.getInternalParser(branchListResponse, mBaseType);
+            BaseResponse<ArrayList<BranchesListVO>> mBaseResponse = JsonDataParser.getInternalParser(branchListResponse, mBaseType);
 
             if (mBaseResponse.getStatus() == 1) {
                 ((MintRoomApplication) getApplicationContext()).setNotificationCount(mBaseResponse.getNotification_count());
@@ -491,7 +489,7 @@ public class SplashActivity extends BaseActivity implements Branches.IBranchMode
             try {
                 Type mBaseType = new TypeToken<BaseResponse<ArrayList>>() {
                 }.getType();
-                BaseResponse<ArrayList> mBaseResponse = (BaseResponse<ArrayList>) JsonDataParser.getInternalParser(branchListResponse, mBaseType);
+                BaseResponse<ArrayList> mBaseResponse = JsonDataParser.getInternalParser(branchListResponse, mBaseType);
                 Utility.showSnackbar(findViewById(android.R.id.content), mBaseResponse.getMessage());
             } catch (Exception ignored) {
             }

@@ -17,7 +17,7 @@ public class LocaleManager {
     }
 
     public String getLanguage() {
-        Locale locale = Build.VERSION.SDK_INT >= 24
+        Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? context.getResources().getConfiguration().getLocales().get(0)
                 : context.getResources().getConfiguration().locale;
         return locale.getLanguage();
