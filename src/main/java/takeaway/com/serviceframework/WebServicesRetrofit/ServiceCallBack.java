@@ -7,7 +7,7 @@ import retrofit.RetrofitError;
  */
 public interface ServiceCallBack {
 
-    void onSuccess(int flag, String data);
+    void onSuccess(int requestTag, String data);
 
-    void onFail(int flag, RetrofitError error);
+    void onFail(int requestTag, RetrofitError error);
 }

@@ -1244,11 +1244,11 @@ public class TakeAWayServerRequest implements ServiceCallBack {
      * swallows, so the response is logged and then dropped.
      */
     @Override
-    public void onSuccess(int flag, String data) {
+    public void onSuccess(int requestTag, String data) {
         // An exception thrown inside a listener is caught and printed here, so it never reaches
         // the client that delivered the response.
         try {
-            switch (flag) {
+            switch (requestTag) {
                 case UrlFactory.FCM_REGISTER_DEVICE_TAG:
                     Utility.showLog("response: ", "FCM_REGISTER_DEVICE_TAG" + "\t" + data, true);
                     ifcmRegisterDevice.onIFCMRegisterDeviceListener(data);
@@ -1463,15 +1463,15 @@ public class TakeAWayServerRequest implements ServiceCallBack {
      * nothing came back), so a screen waiting on it stops waiting.
      */
     @Override
-    public void onFail(int flag, RetrofitError error) {
+    public void onFail(int requestTag, RetrofitError error) {
         try {
             Utility.showLog("error", "" + error, true);
-            if (flag == UrlFactory.ORDER_UPDATE_TAG) {
+            if (requestTag == UrlFactory.ORDER_UPDATE_TAG) {
                 // This throws NullPointerException if getOrdersUpdateData never ran, and the catch
                 // below absorbs it.
                 IOrdersUpdateModel.onOrderFailedListner();
             } else {
-                onSuccess(flag, error.getResponse() != null && error.getResponse().getBody() instanceof TypedByteArray
+                onSuccess(requestTag, error.getResponse() != null && error.getResponse().getBody() instanceof TypedByteArray
                         ? new String(((TypedByteArray) error.getResponse().getBody()).getBytes(), Charset.forName("UTF-8")) : "");
             }
 
